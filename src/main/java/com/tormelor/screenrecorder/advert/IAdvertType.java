@@ -1,0 +1,9 @@
+package com.tormelor.screenrecorder.advert;
+
+/**
+ * Reports the channel code of an ad wrapper.
+ */
+public interface IAdvertType {
+
+    int getAdvertType();
+}

@@ -1,0 +1,9 @@
+package com.tormelor.screenrecorder.rxbusevent;
+
+/**
+ * 功能：更新视频列表event
+ */
+
+public class UpdataVideoListEvent {
+
+}

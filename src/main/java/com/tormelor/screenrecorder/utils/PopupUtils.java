@@ -1,0 +1,7 @@
+package com.tormelor.screenrecorder.utils;
+
+/**
+ * Has no members and holds no behavior.
+ */
+public class PopupUtils {
+}
