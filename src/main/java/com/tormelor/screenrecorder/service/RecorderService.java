@@ -28,7 +28,7 @@ import com.tormelor.screenrecorder.floatball.FloatBallHelper;
 import com.tormelor.screenrecorder.recorder.RecorderHelper;
 import com.tormelor.screenrecorder.rxbusevent.RecorderTimeEvent;
 import com.tormelor.screenrecorder.rxbusevent.ShakeStopEvent;
-import com.tormelor.screenrecorder.sensor.ShakeDetector;
+import com.squareup.seismic.ShakeDetector;
 import com.tormelor.screenrecorder.utils.AppUtils;
 import com.tormelor.screenrecorder.utils.LoggerUtils;
 import com.tormelor.screenrecorder.utils.MediaStoreUtils;

@@ -96,6 +96,7 @@ public class SplashActivity extends BaseActivity implements IPermissionsListener
             // Loads the ad only if permissions are already held. Otherwise accept() loads it once
             // the user grants them.
             isRequestAdConfig = true;
+            mAdConfigBean = adConfigBean.getData();
             AdvertHelper.getInstance().setAdConfigBean(adConfigBean);
             if (hasPermission) {
                 loadSplashAd();

@@ -1,0 +1,12 @@
+/** Stand-in for the GDT ad SDK's UnifiedInterstitialADListener: the callbacks GdtInterstitialAdvert implements. */
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onNoAD(AdError adError);
+
+    void onADClosed();
+}
