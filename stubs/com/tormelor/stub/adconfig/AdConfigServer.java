@@ -67,6 +67,8 @@ public class AdConfigServer {
         }
         byte[] body = (config != null ? config.toString() : "{\"code\":404,\"msg\":\"not found\"}")
                 .getBytes(StandardCharsets.UTF_8);
+        System.out.println("AdConfigServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                + " -> " + (config != null ? 200 : 404));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(config != null ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -52,7 +53,8 @@ public class SplashActivity extends BaseActivity implements IPermissionsListener
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the request overlaps layout inflation. The observer is a
         // field initializer, so it is already non-null here.
-        HttpRequestManager.getAdConfigBean(getPackageName(), WalleChannelReader.getChannel(this),
+        String channel = WalleChannelReader.getChannel(this);
+        HttpRequestManager.getAdConfigBean(getPackageName(), TextUtils.isEmpty(channel) ? getPackageName() : channel,
                 AppUtils.getVersionCode(this), adConfigObserver);
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
