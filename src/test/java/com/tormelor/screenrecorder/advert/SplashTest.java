@@ -1,0 +1,176 @@
+package com.tormelor.screenrecorder.advert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.tormelor.screenrecorder.bean.AdConfigBean;
+import com.tormelor.screenrecorder.ui.activity.MainActivity;
+import com.tormelor.screenrecorder.ui.activity.SplashActivity;
+import com.tormelor.screenrecorder.utils.ObjectUtils;
+import com.tormelor.screenrecorder.utils.SDCardUtils;
+import com.tormelor.stub.adconfig.AdConfigServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Each way through the splash to MainActivity, with the ad-config stand-in server reached through
+ * the JVM's proxy properties. The main looper's clock moves only where a test says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+    private AdConfigServer mServer;
+    private File mConfig;
+
+    @Before
+    public void setUp() throws Exception {
+        resetAdvertHelper();
+        mServer = AdConfigServer.start(0);
+        mConfig = File.createTempFile("adconfig", ".json");
+        Files.write(mConfig.toPath(), "{}".getBytes(StandardCharsets.UTF_8)); // 404 for the app
+        System.setProperty(AdConfigServer.FILE_PROPERTY, mConfig.getPath());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty(AdConfigServer.FILE_PROPERTY);
+        mServer.stop();
+        mConfig.delete();
+        resetAdvertHelper();
+    }
+
+    private static void resetAdvertHelper() throws Exception {
+        Field instance = AdvertHelper.class.getDeclaredField("mAdvertHelper");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static String data(int showad, int gdtRate, int toutiaoRate) {
+        return "{\"code\":0,\"data\":{\"showad\":" + showad + ",\"advertList\":[{\"adposition\":\"splash\","
+                + "\"adverts\":[{\"adverttype\":1000,\"showrate\":" + gdtRate + "},"
+                + "{\"adverttype\":1001,\"showrate\":" + toutiaoRate + "}]}]}}";
+    }
+
+    private void serve(int showad, int gdtRate, int toutiaoRate) throws Exception {
+        String json = "{\"" + RuntimeEnvironment.getApplication().getPackageName() + "\":"
+                + data(showad, gdtRate, toutiaoRate) + "}";
+        Files.write(mConfig.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the splash and waits, without moving the clock, until the ad-config request has answered. */
+    private static SplashActivity startSplash(boolean permitted) throws Exception {
+        if (permitted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Field answered = SplashActivity.class.getDeclaredField("isRequestAdConfig");
+        answered.setAccessible(true);
+        for (int i = 0; i < 1500 && !answered.getBoolean(splash); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertTrue("the ad config request answers", answered.getBoolean(splash));
+        return splash;
+    }
+
+    /** The next activity the app started (the system's permission screen skipped), or null. */
+    private static String started(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adsOffGoesStraightToMain() throws Exception {
+        // MyApplication's set-up ran to its last steps (configApp skips later steps on a failure)
+        assertTrue(new File(SDCardUtils.getVideoPath()).isDirectory());
+        assertTrue(new File(SDCardUtils.getPhotoPath()).isDirectory());
+        serve(1, 100, 0);
+        SplashActivity splash = startSplash(true);
+        assertEquals(MainActivity.class.getName(), started(splash));
+        assertTrue(splash.isFinishing());
+        assertFalse(AdvertHelper.getInstance().isShowAd());
+    }
+
+    @Test
+    public void adsOnLoadsTheDrawnSplashChannelAndGoesToMainWithNoAd() throws Exception {
+        for (int type : new int[]{AdConstant.ADVERT_GDT, AdConstant.ADVERT_TOUTUAO}) {
+            boolean gdt = type == AdConstant.ADVERT_GDT;
+            serve(0, gdt ? 100 : 0, gdt ? 0 : 100);
+            SplashActivity splash = startSplash(true);
+            // GDT shows the app's skip view, Toutiao brings its own
+            assertEquals(gdt ? View.VISIBLE : View.GONE, splash.skiploading.getVisibility());
+            assertNull(started(splash));
+            idle(1000); // "no ad": at most one more second, well before the 3 s countdown
+            assertEquals(MainActivity.class.getName(), started(splash));
+        }
+    }
+
+    @Test
+    public void failedRequestFallsBackToTheSavedConfigAndCountsDownToMain() throws Exception {
+        // an earlier start saved an ads-off config; this start's request gets a 404
+        AdvertHelper.getInstance().setAdConfigBean(new Gson().fromJson(data(1, 100, 0), AdConfigBean.class));
+        for (int i = 0; i < 1000 && ObjectUtils.getObject("key_ad_config") == null; i++) {
+            Thread.sleep(10);
+        }
+        resetAdvertHelper();
+        SplashActivity splash = startSplash(true);
+        assertFalse(AdvertHelper.getInstance().isShowAd());
+        idle(2900);
+        assertNull(started(splash));
+        idle(200);
+        assertEquals(MainActivity.class.getName(), started(splash));
+    }
+
+    @Test
+    public void deniedPermissionGoesToMain() throws Exception {
+        serve(0, 100, 0);
+        SplashActivity splash = startSplash(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle(0);
+        assertEquals(MainActivity.class.getName(), started(splash));
+    }
+}
