@@ -197,7 +197,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
             int index = mData.indexOf(bean);
 
             if (index != -1) {
-                notifyItemChanged(index);
+                // The row's adapter position comes after the header.
+                notifyItemChanged(index + getHeaderLayoutCount());
             }
         }
     }
