@@ -28,19 +28,22 @@ public class PhotoGridItemDecoration extends RecyclerView.ItemDecoration {
         // The span index, not the position, gives the column, so a full-width header row does not
         // shift the columns below it.
         int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        // Likewise the span group, not the position, gives the row, so all cells of a row match.
+        int row = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
+                .getSpanGroupIndex(position, spanCount);
 
         if (includeEdge) {
             // For example 3 columns and 15 px: left/right are 15/5, 10/10 and 5/15.
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
+            if (row == 0) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         } else {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
+            if (row > 0) {
                 outRect.top = spacing;
             }
         }
