@@ -29,7 +29,6 @@ import com.tormelor.screenrecorder.ui.activity.MainActivity;
 import com.tormelor.screenrecorder.ui.activity.SettingActivity;
 import com.tormelor.screenrecorder.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,20 +53,6 @@ import java.util.List;
 public class MainSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Boolean> shakeEvents = new ArrayList<>();
-
-    @Before
-    public void reset() throws Exception {
-        // Singletons kept between tests: the ad config (ads on while none) and ButterKnife's
-        // click debounce, which a click left pending by an earlier test would keep shut.
-        setStatic(AdvertHelper.class, "mAdvertHelper", null);
-        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

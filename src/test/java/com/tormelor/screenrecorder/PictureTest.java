@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.tormelor.screenrecorder.ui.activity.BigImageActivity;
 import com.tormelor.screenrecorder.ui.activity.EditorPhotoActivity;
 import com.tormelor.screenrecorder.ui.activity.ImageGalleryActivity;
@@ -33,7 +32,6 @@ import com.tormelor.screenrecorder.ui.adapter.PhotoAdapter;
 import com.tormelor.screenrecorder.utils.FileSizeUtils;
 import com.tormelor.screenrecorder.utils.SDCardUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,22 +72,9 @@ public class PictureTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String s : new String[]{"com.threshold.rxbus2.RxBus.sDefault",
-                "com.tormelor.screenrecorder.advert.AdvertHelper.mAdvertHelper",
-                "com.tormelor.screenrecorder.floatball.FloatBallHelper.instance",
-                "com.tormelor.screenrecorder.application.ActivitiesManager.instance"}) {
-            Field f = Class.forName(s.substring(0, s.lastIndexOf('.'))).getDeclaredField(s.substring(s.lastIndexOf('.') + 1));
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
         dir = new File(SDCardUtils.getPhotoPath());
         dir.mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
     }
 
     @Test

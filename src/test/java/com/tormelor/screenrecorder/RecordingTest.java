@@ -31,7 +31,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huxq17.floatball.libarary.floatball.FloatBall;
 import com.huxq17.floatball.libarary.floatball.ShotDeskTopView;
 import com.huxq17.floatball.libarary.menu.MenuItem;
-import com.threshold.rxbus2.RxBus;
 import com.tormelor.screenrecorder.application.TestMyApplication;
 import com.tormelor.screenrecorder.bean.VideoBean;
 import com.tormelor.screenrecorder.floatball.FloatBallHelper;
@@ -79,11 +78,6 @@ public class RecordingTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         service = TestMyApplication.recorderService;
-        // The bus and the ball outlive the Application: new ones, joined as the service joins them.
-        field(RxBus.class, "sDefault").set(null, null);
-        RxBus.getDefault().register(service);
-        field(FloatBallHelper.class, "instance").set(null, null);
-        FloatBallHelper.getInstance().setRecorderHelper(service.getRecorderHelper());
     }
 
     @Test

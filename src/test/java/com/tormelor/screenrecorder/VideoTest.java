@@ -29,7 +29,6 @@ import com.tormelor.screenrecorder.ui.adapter.VideoAdapter;
 import com.tormelor.screenrecorder.utils.*;
 import com.tormelor.screenrecorder.video.VideoHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,10 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Issue 6: the video tab, its item menu, the multi-select editor and the two player screens. */
@@ -55,18 +52,6 @@ public class VideoTest {
     private static final long T0 = 1_600_000_000_000L;
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    /** Statics that outlive a test: the bus, the float ball, FileProvider's roots (an old test's folder). */
-    @Before
-    public void resetStatics() throws Exception {
-        for (String[] f : new String[][]{{"com.threshold.rxbus2.RxBus", "sDefault"},
-                {"com.tormelor.screenrecorder.floatball.FloatBallHelper", "instance"},
-                {"android.support.v4.content.FileProvider", "sCache"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, f[1].equals("sCache") ? new HashMap<>() : null);
-        }
-    }
 
     /** Made minute minutes after T0, ms long to MediaInfo and the player (0: unreadable). */
     private File video(String name, int minute, int ms) throws Exception {
