@@ -208,6 +208,8 @@ public class RecordingTest {
         shake(sensors, accelerometer);
         assertFalse("shake stopped it", service.isRunning());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals("the recorder tab hears of it", View.VISIBLE,
+                main.findViewById(R.id.recorderparam).getVisibility());
     }
 
     private static void shake(SensorManager sensors, Sensor accelerometer) {

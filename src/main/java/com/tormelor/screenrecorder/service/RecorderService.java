@@ -207,7 +207,8 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 		// Shakes are ignored unless a recording is running.
 		if (mRunning) {
 			AppUtils.shake(50);
-			stopRecorder();
+			// Through the helper, so the recorder tab and the video list hear of the stop too.
+			mRecorderHelper.stopRecorder();
 		}
 	}
 
