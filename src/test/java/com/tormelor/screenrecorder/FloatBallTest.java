@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.huxq17.floatball.libarary.floatball.*;
 import com.huxq17.floatball.libarary.menu.FloatMenu;
@@ -156,11 +157,18 @@ public class FloatBallTest {
 
     @Test
     public void menuMicrophoneFlipsTheSettingAndItsIcon() {
-        FloatMenu menu = mainWithBall();
+        ActivityController<MainActivity> main = startMain();
+        main.get().findViewById(R.id.floatbtn).performClick();
+        main.pause().stop(); // the user leaves the app
+        FloatMenu menu = tapBall();
         menu.getChildAt(3).performClick();
         assertEquals(false, SharedPreferencesUtils.get(app, "mic_open", true));
         assertEquals(R.drawable.icon_float_ball_voice_close, icon(menu, 3));
         assertNull("the menu closes", find(FloatMenu.class));
+        main.restart().resume(); // and comes back: the recorder tab keeps the ball's choice
+        idle(100);
+        assertEquals(app.getString(R.string.mic_close), main.get().<TextView>findViewById(R.id.micbtn).getText().toString());
+        assertEquals(false, getField(service, "isOpenMic"));
         tapBall().getChildAt(3).performClick();
         assertEquals(R.drawable.icon_float_ball_voice, icon(menu, 3));
     }
@@ -235,6 +243,11 @@ public class FloatBallTest {
         idle(200);
         assertNull("asked once", shadowOf(app).getNextStartedActivity());
         waitFor(() -> old.getParentFile().list().length == 2);
+        waitFor(() -> find(ShotScreenView.class) != null);
+        idle(1500); // the strip slides in again and stays its own 4 s, whatever the closed one had left
+        assertTrue(strip.isAttachedToWindow());
+        idle(2500);
+        assertTrue(strip.isAttachedToWindow());
     }
 
     private static void frame(Surface surface) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -159,13 +160,20 @@ public class MainSettingsTest {
         SettingActivity s = settings();
         RxBus.getDefault().register(this);
         try {
+            // the boxes start as their readers default: end notice on, shake off
+            assertTrue(s.<CheckBox>findViewById(R.id.endtoast).isChecked());
+            assertFalse(s.<CheckBox>findViewById(R.id.shaketoend).isChecked());
             click(s, R.id.endtoast);
             click(s, R.id.shaketoend);
-            assertEquals(true, SharedPreferencesUtils.get(app, "end_notice", false));
+            assertEquals(false, SharedPreferencesUtils.get(app, "end_notice", true));
             assertEquals(true, SharedPreferencesUtils.get(app, "shake_stop", false));
+            s = settings(); // reopened, the boxes show what was kept
+            assertFalse(s.<CheckBox>findViewById(R.id.endtoast).isChecked());
+            assertTrue(s.<CheckBox>findViewById(R.id.shaketoend).isChecked());
             click(s, R.id.shaketoend);
             assertEquals(false, SharedPreferencesUtils.get(app, "shake_stop", true));
-            assertEquals(Arrays.asList(true, false), shakeEvents);
+            assertEquals(false, shakeEvents.get(shakeEvents.size() - 1));
+            assertTrue(shakeEvents.contains(true));
         } finally {
             RxBus.getDefault().unregister(this);
         }

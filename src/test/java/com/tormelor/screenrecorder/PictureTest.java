@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -137,15 +138,17 @@ public class PictureTest {
         assertEquals(View.VISIBLE, check(0).getVisibility());
         assertEquals(View.VISIBLE, check(1).getVisibility());
         assertEquals(View.GONE, check(2).getVisibility()); // the add tile cannot be checked
-        click(delete);
-        assertEquals(app.getString(R.string.delete_photo), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        click(check(0));
         click(cancel);
         assertEquals(View.GONE, delete.getVisibility());
         assertEquals(View.GONE, check(0).getVisibility());
 
         cell(1).performLongClick();
         idle();
+        assertFalse("the cancelled tick is gone", ((CheckBox) check(0)).isChecked());
+        click(delete);
+        assertEquals(app.getString(R.string.delete_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         click(check(1));
         click(delete);
         confirm();
@@ -195,8 +198,8 @@ public class PictureTest {
 
     @Test
     public void bigImageDeleteConfirmsClosesDeletesAndTheGridReloads() throws Exception {
-        File b = image(dir, "b.png", 2000), a = image(dir, "a.png", 1000);
-        openPictureTab(b, a);
+        File b = image(dir, "b.png", 2000);
+        openPictureTab(b);
         cell(0).performClick();
         BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -208,7 +211,7 @@ public class PictureTest {
         for (int i = 0; i < 250 && b.exists(); i++) {
             Thread.sleep(20);
         }
-        awaitGrid(a);
+        awaitGrid(); // the last picture gone: just the add tile
     }
 
     @Test

@@ -192,6 +192,9 @@ public class RecordingTest {
                 .get().findViewById(R.id.shaketoend);
         shake.performClick();
         idle(0);
+        // reopened, the box shows "on" and the service hears it again: still one detector
+        shake = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.shaketoend);
+        idle(0);
 
         assertTrue("no countdown", tapRecord(main).get().isFinishing());
         idle(500);

@@ -44,6 +44,8 @@ public class AdvertHelper {
      * @return 广告类型
      */
     public int getSplashAdType() {
+        if (mSplashAdBean == null)
+            loadLocalData();
         return getAdTypeByAdverts(mSplashAdBean);
     }
 
@@ -53,6 +55,8 @@ public class AdvertHelper {
      * @return 广告类型
      */
     public int getBannerAdType() {
+        if (mBannerAdBean == null)
+            loadLocalData();
         return getAdTypeByAdverts(mBannerAdBean);
     }
 
@@ -62,6 +66,8 @@ public class AdvertHelper {
      * @return 广告类型
      */
     public int getInterstitialAdType() {
+        if (mInterstitialAdBean == null)
+            loadLocalData();
         return getAdTypeByAdverts(mInterstitialAdBean);
     }
 
@@ -71,9 +77,6 @@ public class AdvertHelper {
      */
     private int getAdTypeByAdverts(List<AdConfigBean.DataBean.AdvertListBean.AdvertsBean> list) {
         int adType = AdConstant.ADVERT_TOUTUAO;
-        if (list == null){
-            loadLocalData();
-        }
         if (list != null) {
             AdConfigBean.DataBean.AdvertListBean.AdvertsBean advertsBean = AdvertUtils.getAdvertByRate(list);
             if (advertsBean != null) {

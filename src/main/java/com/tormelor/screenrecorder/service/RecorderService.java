@@ -196,6 +196,8 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 	 * 功能：开启摇晃功能
 	 */
 	public void initShake() {
+		// The detector already listening is stopped first, so only one ever listens.
+		stopShake();
 		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		// Sensor callbacks arrive in hearShake on this service.
 		mShakeDetector = new ShakeDetector(this);

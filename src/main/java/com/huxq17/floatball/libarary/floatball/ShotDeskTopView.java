@@ -226,7 +226,11 @@ public class ShotDeskTopView extends FrameLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Each button runs its listener if one is set and then always animates out, so the strip
-		// closes even with no listener.
+		// closes even with no listener. The pending auto-hide is cancelled first, as on a swipe,
+		// so it cannot close the next strip.
+		if(mHandler!=null){
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		int id = v.getId();
 		if (id == R.id.lookbigimage) {
 			if(mCheckBigImageListener!=null){

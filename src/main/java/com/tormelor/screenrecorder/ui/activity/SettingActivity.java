@@ -82,6 +82,9 @@ public class SettingActivity extends BaseActivity {
         mJoinqqgroup.setText(R.string.jion_qq_group);
         mAbout.setText(R.string.about);
         mUpdate.setText(R.string.update_version);
+        // The boxes show the saved values, with the same defaults as their readers.
+        mEndToast.setChecked((boolean) SharedPreferencesUtils.get(this, "end_notice", true));
+        mShakeToEnd.setChecked((boolean) SharedPreferencesUtils.get(this, "shake_stop", false));
         // Countdown length is in seconds and defaults to 3 when nothing has been saved yet.
         int countDownTime = (int) SharedPreferencesUtils.get(this, "count_down_time", 3);
         setCountDownTime(countDownTime);

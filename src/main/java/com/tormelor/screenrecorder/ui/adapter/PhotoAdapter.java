@@ -34,8 +34,8 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
 
     @Override
     public void setNewData(@Nullable List<PhotoBean> data) {
-        // A null or empty list is ignored, so the current contents stay.
-        if (data == null || data.isEmpty()) {
+        // A null list is ignored, so the current contents stay.
+        if (data == null) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
             view.setAlpha(0.0f);
         }
         // The listener is replaced on every bind, so the box writes to the bean now bound to this
-        // row.
+        // row; then the box shows that bean's state.
         mCbButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.isCheck = isChecked;
             if (isChecked) {
@@ -111,6 +111,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
                 view.setAlpha(0.0f);
             }
         });
+        mCbButton.setChecked(item.isCheck);
     }
 
 

@@ -112,10 +112,10 @@ public class PictureFragment extends BaseFragment {
 
     private void initPhotoList() {
         // The directory scan runs off the main thread, and only the adapter update is posted back.
-        // A null or empty result leaves the current adapter data as it is.
+        // A null result leaves the current adapter data as it is; an empty one leaves the add tile.
         ThreadUtils.startThread(() -> {
             List<PhotoBean> list = FileUtils.getPhotoList(SDCardUtils.getPhotoPath());
-            if (list == null || list.isEmpty() || mAdapter == null) {
+            if (list == null || mAdapter == null) {
                 return;
             }
             HandlerUtils.post(() -> mAdapter.setNewData(list));

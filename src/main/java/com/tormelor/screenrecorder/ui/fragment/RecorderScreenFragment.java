@@ -76,6 +76,8 @@ public class RecorderScreenFragment extends BaseFragment implements RecorderList
             // from the helper.
             mHelper = binder.getRecorderService().getRecorderHelper();
             mHelper.setRecorderListener(RecorderScreenFragment.this);
+            // The float ball may have changed the microphone while the app was away.
+            mIsMicOpen = (Boolean) SharedPreferencesUtils.get(mContext, "mic_open", true);
             initVideoInfo();
             setRecorderStatus(0);
             setMicButton();
