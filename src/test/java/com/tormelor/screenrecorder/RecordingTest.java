@@ -38,6 +38,7 @@ import com.tormelor.screenrecorder.service.RecorderService;
 import com.tormelor.screenrecorder.ui.activity.MainActivity;
 import com.tormelor.screenrecorder.ui.activity.SettingActivity;
 import com.tormelor.screenrecorder.ui.activity.TransparentActivity;
+import com.tormelor.screenrecorder.ui.activity.VideoEditorActivity;
 import com.tormelor.screenrecorder.utils.SDCardUtils;
 import com.tormelor.screenrecorder.utils.SettingUtils;
 import com.tormelor.screenrecorder.utils.SharedPreferencesUtils;
@@ -173,10 +174,16 @@ public class RecordingTest {
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        preview.findViewById(R.id.editor).performClick();
+        Intent edit = nextStarted(null);
+        assertEquals(VideoEditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(path, ((VideoBean) edit.getSerializableExtra("videobean")).filePath);
         preview.findViewById(R.id.delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !video.exists());
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .noneMatch(bean -> path.equals(((VideoBean) bean).filePath)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -189,9 +190,12 @@ public class VideoTest {
         menu(1);
         assertShared(main, renamed);
         menu(2);
+        assertNotEquals("readable on the white dialog", Color.WHITE, ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(BUTTON_NEGATIVE).getCurrentTextColor());
         answer(BUTTON_NEGATIVE);
         waitUntil(() -> !renamed.exists());
         assertEquals(0, adapter().getData().size());
+        assertEquals(View.VISIBLE, tab().findViewById(R.id.emptyView).getVisibility());
         assertEquals(app.getString(R.string.delete_file, "新名字.mp4"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -221,6 +225,8 @@ public class VideoTest {
         waitUntil(() -> app.getString(R.string.delete_video_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(newer.exists());
         assertTrue(older.exists());
+        click(editor.findViewById(R.id.delete)); // the selection went with the deleted
+        assertEquals(app.getString(R.string.select_video), ShadowToast.getTextOfLatestToast());
         waitUntil(() -> adapter().getData().size() == 1);
         assertEquals("a.mp4", text(row(0), R.id.videoName));
     }
@@ -274,6 +280,7 @@ public class VideoTest {
         click(start);
         assertEquals(STARTED, shadow.getState());
         assertTrue(player[0].getCurrentPosition() < 1000);
+        assertEquals(R.drawable.stop_white, shadowOf(start.getBackground()).getCreatedFromResId());
 
         click(activity.findViewById(R.id.share));
         assertShared(activity, file);

@@ -23,6 +23,7 @@ import com.tormelor.screenrecorder.floatball.permission.FloatPermissionManager;
 import com.tormelor.screenrecorder.recorder.RecorderHelper;
 import com.tormelor.screenrecorder.rxbusevent.DeleteScreenShotEvent;
 import com.tormelor.screenrecorder.rxbusevent.StopRecorderEvent;
+import com.tormelor.screenrecorder.rxbusevent.UpdataVideoListEvent;
 import com.tormelor.screenrecorder.ui.activity.BigImageActivity;
 import com.tormelor.screenrecorder.ui.activity.EditorPhotoActivity;
 import com.tormelor.screenrecorder.ui.activity.MainActivity;
@@ -236,11 +237,13 @@ public class FloatBallHelper {
     public void showDeleteDesktopDialog(String msg, String path) {
         if (mFloatballManager != null) {
             // Runs only on confirm. It deletes the file in the background, posts
-            // DeleteScreenShotEvent(true) so other screens can refresh, then shows a toast.
+            // DeleteScreenShotEvent(true) and UpdataVideoListEvent so the picture and video lists
+            // refresh, then shows a toast.
             mFloatballManager.showDeskTopDialog(msg, v -> {
                 LoggerUtils.d("===========================================点击了确定删除");
                 FileUtils.deleteFileForBackground(path);
                 RxBus.getDefault().post(new DeleteScreenShotEvent(true));
+                RxBus.getDefault().post(new UpdataVideoListEvent());
                 ToastUtils.showShort(MyApplication.getApplication(), "已删除");
             });
         }

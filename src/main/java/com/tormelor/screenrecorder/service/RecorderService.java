@@ -28,6 +28,7 @@ import com.tormelor.screenrecorder.floatball.FloatBallHelper;
 import com.tormelor.screenrecorder.recorder.RecorderHelper;
 import com.tormelor.screenrecorder.rxbusevent.RecorderTimeEvent;
 import com.tormelor.screenrecorder.rxbusevent.ShakeStopEvent;
+import com.tormelor.screenrecorder.ui.activity.VideoEditorActivity;
 import com.squareup.seismic.ShakeDetector;
 import com.tormelor.screenrecorder.utils.AppUtils;
 import com.tormelor.screenrecorder.utils.LoggerUtils;
@@ -350,6 +351,7 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 			@Override
 			public void onClick(View v) {
 				LoggerUtils.d("编辑视频=================================");
+				VideoEditorActivity.start(getApplicationContext(), VideoHelper.createVideoBean(new File(videopath)));
 			}
 		});
 		FloatBallHelper.getInstance().setVideoDeleteListener(v -> {

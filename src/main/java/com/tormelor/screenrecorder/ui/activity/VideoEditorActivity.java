@@ -66,6 +66,7 @@ public class VideoEditorActivity extends BaseActivity {
         Intent intent = new Intent(context, VideoEditorActivity.class);
         // This key must match the one read by getSerializableExtra in initVideo.
         intent.putExtra("videobean", videoBean);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -319,6 +320,7 @@ public class VideoEditorActivity extends BaseActivity {
                             mediaPlayer.seekTo(0);
                             start();
                         }
+                        setPlayButtonBackground(isPlaying);
                         return;
                     }
                     if (isPlaying) {

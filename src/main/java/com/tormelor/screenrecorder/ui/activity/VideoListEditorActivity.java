@@ -126,6 +126,7 @@ public class VideoListEditorActivity extends BaseActivity implements BaseQuickAd
                     FileUtils.deleteFile(videoBean.filePath);
                     mAdapter.removeItem(videoBean);
                 }
+                mSelectList.clear();
                 HandlerUtils.post(()->{
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showLong(this, getString(R.string.delete_video_complete));

@@ -16,9 +16,11 @@ import android.widget.PopupWindow;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.threshold.rxbus2.RxBus;
 import com.tormelor.screenrecorder.R;
 import com.tormelor.screenrecorder.bean.ItemActionBean;
 import com.tormelor.screenrecorder.bean.VideoBean;
+import com.tormelor.screenrecorder.rxbusevent.DeleteVideoEvent;
 import com.tormelor.screenrecorder.ui.activity.VideoEditorActivity;
 import com.tormelor.screenrecorder.ui.dialog.MaterialDialog;
 import com.tormelor.screenrecorder.utils.DensityUtil;
@@ -177,14 +179,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         deleteDialog.setPositiveButton(mContext.getString(R.string.cancle), v -> deleteDialog.dismiss());
         deleteDialog.setNegativeButton(mContext.getString(R.string.ensure), v -> {
             deleteDialog.dismiss();
-            // Deletion of the file starts before the row is removed. The row and the toast appear
-            // only if the bean is still in the list.
-            FileUtils.deleteFileForBackground(bean.filePath);
-            int index = findPosition(bean);
-            if (index != -1) {
-                remove(index);
-                ToastUtils.showShort(mContext, mContext.getString(R.string.delete_file, bean.fileName));
-            }
+            // The video tab deletes the file, removes the row and shows the empty view.
+            RxBus.getDefault().post(new DeleteVideoEvent(true, bean));
         });
 
         deleteDialog.show();
