@@ -10,9 +10,9 @@ public class AdConstant {
     /**闪屏**/
     public static final String POSITION_ID_SPLASH = "YOUR_GDT_SPLASH_POS_ID";//闪屏
     /**首页底部Banner**/
-    public static final String POS_ID_HOME_BANNER = "";//首页底部Banner
+    public static final String POS_ID_HOME_BANNER = "YOUR_GDT_BANNER_POS_ID";//首页底部Banner
     /**插屏**/
-    public static final String POS_ID_INTERSTITIAL = "";//插屏
+    public static final String POS_ID_INTERSTITIAL = "YOUR_GDT_INTERSTITIAL_POS_ID";//插屏
 
 
 

@@ -132,8 +132,8 @@ public class AdvertUtils {
      */
     public static void releaseBannerAd(ViewGroup adContainer) {
         if (adContainer != null && adContainer.getChildCount() > 0) {
-            //最后一个子View不处理
-            for (int i = 0; i < adContainer.getChildCount() - 1; i++) {
+            //最后一个子View不处理; counted down, so a removal shifts no child still to be seen
+            for (int i = adContainer.getChildCount() - 2; i >= 0; i--) {
                 View view = adContainer.getChildAt(i);
                 if (view instanceof UnifiedBannerView) {
                     ((UnifiedBannerView)view).destroy();

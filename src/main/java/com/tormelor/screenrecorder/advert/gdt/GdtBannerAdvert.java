@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
+import com.tormelor.screenrecorder.advert.AdConstant;
 import com.tormelor.screenrecorder.advert.banner.BannerAdManager;
 import com.tormelor.screenrecorder.advert.banner.BaseBannerAd;
 import com.tormelor.screenrecorder.utils.DensityUtil;
@@ -59,7 +60,7 @@ public class GdtBannerAdvert extends BaseBannerAd implements UnifiedBannerADList
             mBannerView.destroy();
         }
         // Throws ClassCastException unless the constructor was given an Activity.
-        mBannerView = new UnifiedBannerView((Activity) mContext, "YOUR_GDT_APP_ID", "", this);
+        mBannerView = new UnifiedBannerView((Activity) mContext, AdConstant.APP_ID_GDT, AdConstant.POS_ID_HOME_BANNER, this);
         mBannerView.setRefresh(30);
         adContainer.addView(mBannerView, params);
         /* 发起广告请求，收到广告数据后会展示数据   */
