@@ -195,7 +195,8 @@ public class FloatBallTest {
         // The system draws the screen into the virtual display's surface (Robolectric: only by a
         // hardware canvas, red and blue swapped, so green).
         Object shotter = getField(FloatBallHelper.getInstance().getRecorderHelper(), "mShotter");
-        Surface surface = ((VirtualDisplay) getField(shotter, "mVirtualDisplay")).getSurface();
+        VirtualDisplay display = getField(shotter, "mVirtualDisplay");
+        Surface surface = display.getSurface();
         frame(surface);
         waitFor(() -> find(ShotScreenView.class) != null);
         File[] shots = old.getParentFile().listFiles((dir, name) -> !name.equals("old.jpg"));
@@ -243,11 +244,17 @@ public class FloatBallTest {
         idle(200);
         assertNull("asked once", shadowOf(app).getNextStartedActivity());
         waitFor(() -> old.getParentFile().list().length == 2);
+        assertSame("one display for every shot", display, getField(shotter, "mVirtualDisplay"));
         waitFor(() -> find(ShotScreenView.class) != null);
         idle(1500); // the strip slides in again and stays its own 4 s, whatever the closed one had left
         assertTrue(strip.isAttachedToWindow());
         idle(2500);
         assertTrue(strip.isAttachedToWindow());
+        // a swipe up off the buttons closes it sooner (the window hands its root the whole gesture)
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        idle(400);
+        assertFalse(strip.isAttachedToWindow());
     }
 
     private static void frame(Surface surface) {

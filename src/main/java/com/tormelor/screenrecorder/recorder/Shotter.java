@@ -149,7 +149,7 @@ public class Shotter {
                     mOnShotListener.onShotFinish(mImagePaht);
                 }
                 if (null != bitmap && !bitmap.isRecycled()) {
-                    bitmap.isRecycled();
+                    bitmap.recycle();
                 }
             }
         }
@@ -217,7 +217,11 @@ public class Shotter {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void virtualDisplay() {
-        // Mirrors the screen into the reader's surface at the system density.
+        // Mirrors the screen into the reader's surface at the system density; one display serves
+        // every shot.
+        if (mVirtualDisplay != null) {
+            return;
+        }
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
                 mScreenWidth, mScreenHeight, Resources.getSystem().getDisplayMetrics().densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
@@ -244,11 +248,18 @@ public class Shotter {
     }
 
     /**
-     * Releases the virtual display before stopping the projection that feeds it.
+     * Releases the virtual display, closes the reader and ends the background thread, and then
+     * stops the projection that fed the display.
      */
     public void release() {
         if (mVirtualDisplay != null) {
             mVirtualDisplay.release();
+        }
+        if (mImageReader != null) {
+            mImageReader.close();
+        }
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
         }
         if (mMediaProjection != null) {
             if (Build.VERSION.SDK_INT >= 21) {

@@ -84,6 +84,7 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 	private ShakeDetector mShakeDetector;
 
 	private Handler mHandler;
+	private HandlerThread mServiceThread;
 
 	public RecorderService() {
 	}
@@ -132,9 +133,9 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 		//设置小球的录制器
 		FloatBallHelper.getInstance().setRecorderHelper(mRecorderHelper);
 
-		HandlerThread serviceThread = new HandlerThread("service_thread",
+		mServiceThread = new HandlerThread("service_thread",
 				android.os.Process.THREAD_PRIORITY_BACKGROUND);
-		serviceThread.start();
+		mServiceThread.start();
 
 		mMediaRecorder = new MediaRecorder();
 
@@ -251,7 +252,9 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 				LoggerUtils.d("开始录屏=====================================");
 				// Order matters: the recorder is prepared before its surface goes to the virtual
 				// display, and the display exists before start().
-				initRecorder();
+				if (!initRecorder()) {
+					return false;
+				}
 				createVirtualDisplay();
 				mMediaRecorder.start();
 				mRunning = true;
@@ -283,18 +286,19 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 			// Cleared first so the timer stops counting and a repeated stop or shake does nothing.
 			mRunning = false;
 			try {
-				// Any exception here skips the remaining steps of this block, but the float ball
-				// reset below still runs.
+				// An exception here (stop throws when nothing was recorded yet) skips the scan, but
+				// the releases in finally and the float ball reset below still run.
 				mMediaRecorder.setOnErrorListener(null);
 				mMediaRecorder.setOnInfoListener(null);
 				mMediaRecorder.setPreviewDisplay(null);
 				mMediaRecorder.stop();
-				mMediaRecorder.reset();
-				mMediaRecorder.release();
-				mVirtualDisplay.release();
 				MediaStoreUtils.updateMediaStore(this, mCurrentFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mMediaRecorder.reset();
+				mMediaRecorder.release();
+				mVirtualDisplay.release();
 			}
 
 			//重新设置小球的录屏icon和停止动画
@@ -453,10 +457,12 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 	@Override
 	public void onDestroy() {
 		LoggerUtils.d("RecorderService=============================onDestroy");
-		if (mMediaProjection != null) {
-			mMediaProjection.unregisterCallback(null);
-			mMediaProjection = null;
-		}
+		RxBus.getDefault().unregister(this);
+		stopShake();
+		mTimer.cancel();
+		mServiceThread.quit();
+		// No callback was registered here; the helper stops the projection in release.
+		mMediaProjection = null;
 		if (mRecorderHelper != null) {
 			mRecorderHelper.release();
 		}
@@ -466,7 +472,9 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 	/**
 	 * 功能：初始化录屏的相关
 	 */
-	private void initRecorder() {
+	private boolean initRecorder() {
+		// The recorder made in onCreate or by the last start is released before it is replaced.
+		mMediaRecorder.release();
 		mMediaRecorder = new MediaRecorder();
 		// MediaRecorder needs this order: sources, then output format, then file and encoders,
 		// then prepare.
@@ -474,7 +482,7 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC); //录音
 		}
 		mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE); // 录屏
-		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP); //输出格式
+		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4); //输出格式
 		// The millisecond timestamp gives each start its own file name.
 		mCurrentFileName = SDCardUtils.getVideoPath()
 				+ "/SR_" + System.currentTimeMillis() + ".mp4";
@@ -489,8 +497,10 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 		mMediaRecorder.setVideoFrameRate(30); //FPS
 		try {
 			mMediaRecorder.prepare();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -72,8 +72,7 @@ public class BitmapUtils {
 					mFile.delete();
 				fileOutputStream = new FileOutputStream(mFile);
 				// Always written as JPEG, whatever extension the path has.
-				bmp.compress(Bitmap.CompressFormat.JPEG, iq, fileOutputStream);
-				isBmp = true;
+				isBmp = bmp.compress(Bitmap.CompressFormat.JPEG, iq, fileOutputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
