@@ -165,11 +165,13 @@ public class MainSettingsTest {
             assertFalse(s.<CheckBox>findViewById(R.id.shaketoend).isChecked());
             click(s, R.id.endtoast);
             click(s, R.id.shaketoend);
+            click(s, R.id.screenshottip);
             assertEquals(false, SharedPreferencesUtils.get(app, "end_notice", true));
             assertEquals(true, SharedPreferencesUtils.get(app, "shake_stop", false));
             s = settings(); // reopened, the boxes show what was kept
             assertFalse(s.<CheckBox>findViewById(R.id.endtoast).isChecked());
             assertTrue(s.<CheckBox>findViewById(R.id.shaketoend).isChecked());
+            assertTrue(s.<CheckBox>findViewById(R.id.screenshottip).isChecked());
             click(s, R.id.shaketoend);
             assertEquals(false, SharedPreferencesUtils.get(app, "shake_stop", true));
             assertEquals(false, shakeEvents.get(shakeEvents.size() - 1));

@@ -31,9 +31,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huxq17.floatball.libarary.floatball.FloatBall;
 import com.huxq17.floatball.libarary.floatball.ShotDeskTopView;
 import com.huxq17.floatball.libarary.menu.MenuItem;
+import com.threshold.rxbus2.RxBus;
 import com.tormelor.screenrecorder.application.TestMyApplication;
 import com.tormelor.screenrecorder.bean.VideoBean;
 import com.tormelor.screenrecorder.floatball.FloatBallHelper;
+import com.tormelor.screenrecorder.rxbusevent.ShakeStopEvent;
 import com.tormelor.screenrecorder.service.RecorderService;
 import com.tormelor.screenrecorder.ui.activity.MainActivity;
 import com.tormelor.screenrecorder.ui.activity.SettingActivity;
@@ -184,6 +186,16 @@ public class RecordingTest {
         waitFor(() -> !video.exists());
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .noneMatch(bean -> path.equals(((VideoBean) bean).filePath)));
+
+        // A tap on the countdown's root closes it, and nothing records.
+        button.performClick();
+        TransparentActivity again = Robolectric.buildActivity(TransparentActivity.class, nextStarted(null)).setup().get();
+        idle(1000);
+        again.findViewById(R.id.rootView).performClick();
+        idle(4000);
+        assertFalse(service.isRunning());
+        Object start = field(MenuItem.class, "mDrawable").get(FloatBallHelper.getInstance().mStart);
+        assertEquals(R.drawable.icon_float_ball_start_recorde, shadowOf((Drawable) start).getCreatedFromResId());
     }
 
     @Test
@@ -220,6 +232,12 @@ public class RecordingTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals("the recorder tab hears of it", View.VISIBLE,
                 main.findViewById(R.id.recorderparam).getVisibility());
+
+        service.onDestroy(); // as the system ends it: the sensor and the bus are let go
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        RxBus.getDefault().post(new ShakeStopEvent(true));
+        idle(0);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     private static void shake(SensorManager sensors, Sensor accelerometer) {

@@ -33,6 +33,7 @@ import com.tormelor.screenrecorder.video.VideoHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -281,6 +282,16 @@ public class VideoTest {
         assertEquals(STARTED, shadow.getState());
         assertTrue(player[0].getCurrentPosition() < 1000);
         assertEquals(R.drawable.stop_white, shadowOf(start.getBackground()).getCreatedFromResId());
+
+        // destroyed without finish() while playing, as the system may: its ticks stop with it
+        ActivityController<? extends Activity> reclaimed = Robolectric.buildActivity(screen,
+                new Intent(app, screen).putExtra("videobean", VideoHelper.createVideoBean(file))).setup().visible();
+        ((TextureView) reclaimed.get().findViewById(R.id.videoview)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        shadowOf(player[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        reclaimed.pause().stop().destroy();
+        Thread.sleep(1100);
+        looper().idle(); // a tick on the released player would throw here
 
         click(activity.findViewById(R.id.share));
         assertShared(activity, file);

@@ -31,8 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -97,7 +102,10 @@ public class SplashTest {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return awaitConfig(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    private static SplashActivity awaitConfig(SplashActivity splash) throws Exception {
         Field answered = SplashActivity.class.getDeclaredField("isRequestAdConfig");
         answered.setAccessible(true);
         for (int i = 0; i < 1500 && !answered.getBoolean(splash); i++) {
@@ -172,5 +180,33 @@ public class SplashTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         idle(0);
         assertEquals(MainActivity.class.getName(), started(splash));
+    }
+
+    @Test
+    public void permissionGrantedBeforeTheConfigAnswersWaitsForIt() throws Exception {
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS); // the user allows
+            int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            idle(0);
+            assertNull("it waits for the config", started(splash));
+            try (Socket client = held.accept()) { // the config answers now: ads on, GDT
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                }
+                byte[] body = data(0, 100, 0).getBytes(StandardCharsets.UTF_8);
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n"
+                        + "Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                client.getOutputStream().write(body);
+                awaitConfig(splash);
+            }
+            assertEquals(View.VISIBLE, splash.skiploading.getVisibility());
+            idle(1000);
+            assertEquals(MainActivity.class.getName(), started(splash));
+            assertNull("one splash ad, so home once", started(splash));
+        }
     }
 }

@@ -138,6 +138,8 @@ public class BigImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The base class skips this, since its own bar is off here.
+        ImmersionBar.with(this).destroy();
     }
 
 

@@ -92,5 +92,6 @@ public class EditorPhotoActivity extends IMGEditActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ImmersionBar.with(this).destroy();
     }
 }

@@ -66,7 +66,7 @@ public class PlayVideoActivity extends BaseActivity {
     private boolean isSupport = false;
     private SurfaceTexture mSurfaceTexture;
     private MediaInfo mMediaInfo;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private boolean isEnd = false;
     private boolean canCloseMenu = true;
 
@@ -129,11 +129,10 @@ public class PlayVideoActivity extends BaseActivity {
                         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                         }
 
-                        // Returning false means this code, not the view, is responsible for
-                        // releasing the SurfaceTexture.
+                        // Returning true lets the view release the SurfaceTexture.
                         @Override
                         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                            return false;
+                            return true;
                         }
 
                         // Playback cannot start until the TextureView has a surface, so play() is
@@ -198,6 +197,10 @@ public class PlayVideoActivity extends BaseActivity {
      */
     private void play(Surface surface, String path) {
         if (!TextUtils.isEmpty(path)) {
+            // A surface that comes again replaces the player, so the old one is released.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -235,12 +238,16 @@ public class PlayVideoActivity extends BaseActivity {
 
     /**
      * Polls once a second and posts each update to the UI thread. The loop ends once isPlaying
-     * goes false, which happens on pause, completion or finish().
+     * goes false, which happens on pause, completion, finish() or destroy.
      */
     private void updataPlayTime() {
         ThreadUtils.startThread(() -> {
             while (isPlaying && mediaPlayer != null && mCurrTime != null) {
                 runOnUiThread(() -> {
+                    // A tick posted just before onDestroy would find the player released.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // Rounds up to the next whole second. For example, 2500 ms gives 3.
                     int time = mediaPlayer.getCurrentPosition() / 1000 + 1;
                     mCurrTime.setText(DateUtils.second2TimeForAuto(time));
@@ -300,6 +307,8 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also when destroyed without finish(): the polling loop ends before the player goes.
+        isPlaying = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -326,6 +335,7 @@ public class PlayVideoActivity extends BaseActivity {
                 break;
             case R.id.delete:
                 pause();
+                setPlayButtonBackground(isPlaying);
                 showDeleteVideoDialog(videoBean);
                 break;
             // After completion, a press replays from the start. Otherwise it toggles between pause

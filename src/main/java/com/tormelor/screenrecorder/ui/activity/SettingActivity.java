@@ -85,6 +85,7 @@ public class SettingActivity extends BaseActivity {
         // The boxes show the saved values, with the same defaults as their readers.
         mEndToast.setChecked((boolean) SharedPreferencesUtils.get(this, "end_notice", true));
         mShakeToEnd.setChecked((boolean) SharedPreferencesUtils.get(this, "shake_stop", false));
+        mScreenShotTip.setChecked((boolean) SharedPreferencesUtils.get(this, "shot_music", false));
         // Countdown length is in seconds and defaults to 3 when nothing has been saved yet.
         int countDownTime = (int) SharedPreferencesUtils.get(this, "count_down_time", 3);
         setCountDownTime(countDownTime);
@@ -161,6 +162,9 @@ public class SettingActivity extends BaseActivity {
             case R.id.shaketoend:
                 SharedPreferencesUtils.put(this, "shake_stop", isChecked);
                 RxBus.getDefault().post(new ShakeStopEvent(isChecked));
+                break;
+            case R.id.screenshottip:
+                SharedPreferencesUtils.put(this, "shot_music", isChecked);
                 break;
             default:
                 break;

@@ -187,7 +187,13 @@ public class SplashActivity extends BaseActivity implements IPermissionsListener
         if (permission.granted) {
             Log.d("tormelor", "permission===============================有权限");
             hasPermission = true;
-            loadSplashAd();
+            // Before the config has answered, the countdown waits for it, as at a start with the
+            // permissions already held, and onNext loads the ad.
+            if (isRequestAdConfig) {
+                loadSplashAd();
+            } else {
+                startCountDowmTimer();
+            }
         } else if (permission.shouldShowRequestPermissionRationale) {
             //拒绝权限
             mSplashAdManager.toHome(this);

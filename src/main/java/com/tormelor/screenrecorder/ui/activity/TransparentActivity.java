@@ -323,7 +323,12 @@ public class TransparentActivity extends BaseActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.rootView:
-                // Tapping anywhere on the transparent root closes the activity.
+                // Tapping anywhere on the transparent root closes the activity. A running countdown
+                // is cancelled, so no recording starts, and the ball's start item shows start again.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                    FloatBallHelper.getInstance().updateMenuIcon(FloatBallHelper.getInstance().mStart, R.drawable.icon_float_ball_start_recorde);
+                }
                 finish();
                 break;
             default:

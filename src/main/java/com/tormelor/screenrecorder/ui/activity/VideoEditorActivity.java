@@ -54,7 +54,7 @@ public class VideoEditorActivity extends BaseActivity {
     TextureRenderView mVideoView;
     private MediaPlayer mediaPlayer;
     private boolean isSupport = false;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private boolean isEnd = false;
     private SurfaceTexture mSurfaceTexture;
     private VideoBean videoBean;
@@ -133,8 +133,8 @@ public class VideoEditorActivity extends BaseActivity {
 
                     @Override
                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                        // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-                        return false;
+                        // Returning true lets the TextureView release the SurfaceTexture.
+                        return true;
                     }
 
                     @Override
@@ -186,6 +186,8 @@ public class VideoEditorActivity extends BaseActivity {
 
     private void play(Surface surface, String path) {
         if (TextUtils.isEmpty(path)) return;
+        // A surface that comes again replaces the player, so the old one is released.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -224,10 +226,12 @@ public class VideoEditorActivity extends BaseActivity {
      */
     private void updataPlayTime() {
         ThreadUtils.startThread(() -> {
-            // This loop polls once a second until isPlaying turns false through pause, completion
-            // or finish. Each tick posts its UI work to the main thread.
+            // This loop polls once a second until isPlaying turns false through pause, completion,
+            // finish or destroy. Each tick posts its UI work to the main thread.
             while (isPlaying && mediaPlayer != null && mCurrTime != null) {
                 runOnUiThread(() -> {
+                    // A tick posted just before onDestroy would find the player released.
+                    if (isDestroyed()) return;
                     // getCurrentPosition is in milliseconds and is shown in whole seconds plus
                     // one, so 2500 ms shows as 3. The same value drives the seek bar.
                     int currPosition = mediaPlayer.getCurrentPosition() / 1000 + 1;
@@ -336,6 +340,7 @@ public class VideoEditorActivity extends BaseActivity {
             case R.id.delete:
                 // Playback is paused so it doesn't keep running behind the confirmation dialog.
                 pause();
+                setPlayButtonBackground(isPlaying);
                 showDeleteVideoDialog(videoBean);
                 break;
         }
@@ -376,6 +381,8 @@ public class VideoEditorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also when destroyed without finish(): the polling loop ends before the player goes.
+        isPlaying = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

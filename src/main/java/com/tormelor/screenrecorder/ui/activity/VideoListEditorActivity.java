@@ -119,12 +119,12 @@ public class VideoListEditorActivity extends BaseActivity implements BaseQuickAd
         {
             dialog.dismiss();
 
-            // Files are deleted off the main thread. The adapter refresh and toast are posted to
-            // the main thread, and the list-update event is sent from the worker.
+            // Files are deleted off the main thread. The row removals, the adapter refresh and the
+            // toast are posted to the main thread, and the list-update event is sent from the worker.
             ThreadUtils.startThread(()->{
                 for (VideoBean videoBean : mSelectList) {
                     FileUtils.deleteFile(videoBean.filePath);
-                    mAdapter.removeItem(videoBean);
+                    HandlerUtils.post(() -> mAdapter.removeItem(videoBean));
                 }
                 mSelectList.clear();
                 HandlerUtils.post(()->{
