@@ -33,9 +33,9 @@ import com.tormelor.screenrecorder.video.VideoHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -135,9 +135,9 @@ public class VideoTest {
                 uri.getAuthority() + uri.getPath());
     }
 
-    private Activity player(Class<? extends Activity> screen, File file) {
+    private ActivityController<? extends Activity> player(Class<? extends Activity> screen, File file) {
         return Robolectric.buildActivity(screen, new Intent(app, screen)
-                .putExtra("videobean", VideoHelper.createVideoBean(file))).setup().visible().get();
+                .putExtra("videobean", VideoHelper.createVideoBean(file))).setup().visible();
     }
 
     /** Row 0's menu: 0 rename, 1 share, 2 delete. */
@@ -248,10 +248,10 @@ public class VideoTest {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
         File file = video("a.mp4", 0, 5000);
         openTab(1);
-        Activity broken = player(screen, video("broken.avi", 0, 0));
+        Activity broken = player(screen, video("broken.avi", 0, 0)).get();
         assertEquals(app.getString(R.string.cant_play_video), ShadowToast.getTextOfLatestToast());
         assertNull(((TextureView) broken.findViewById(R.id.videoview)).getSurfaceTextureListener());
-        Activity activity = player(screen, file);
+        Activity activity = player(screen, file).get();
         View root = activity.findViewById(R.id.container);
         SeekBar bar = activity.findViewById(R.id.progress);
         View menu = activity.findViewById(R.id.menu);
@@ -284,8 +284,7 @@ public class VideoTest {
         assertEquals(R.drawable.stop_white, shadowOf(start.getBackground()).getCreatedFromResId());
 
         // destroyed without finish() while playing, as the system may: its ticks stop with it
-        ActivityController<? extends Activity> reclaimed = Robolectric.buildActivity(screen,
-                new Intent(app, screen).putExtra("videobean", VideoHelper.createVideoBean(file))).setup().visible();
+        ActivityController<? extends Activity> reclaimed = player(screen, file);
         ((TextureView) reclaimed.get().findViewById(R.id.videoview)).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         shadowOf(player[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);

@@ -116,6 +116,16 @@ public class SplashTest {
         return splash;
     }
 
+    /** The system's permission screen answers every asked permission with this result. */
+    private static void answerPermissions(SplashActivity splash, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(0);
+    }
+
     /** The next activity the app started (the system's permission screen skipped), or null. */
     private static String started(Activity activity) {
         Intent next;
@@ -173,12 +183,7 @@ public class SplashTest {
     public void deniedPermissionGoesToMain() throws Exception {
         serve(0, 100, 0);
         SplashActivity splash = startSplash(false);
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertNotNull(request);
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        idle(0);
+        answerPermissions(splash, PackageManager.PERMISSION_DENIED);
         assertEquals(MainActivity.class.getName(), started(splash));
     }
 
@@ -187,11 +192,8 @@ public class SplashTest {
         try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS); // the user allows
-            int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            idle(0);
+            answerPermissions(splash, PackageManager.PERMISSION_GRANTED);
             assertNull("it waits for the config", started(splash));
             try (Socket client = held.accept()) { // the config answers now: ads on, GDT
                 BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
