@@ -146,9 +146,9 @@ public class FloatBallHelper {
         }
     }
 
-    public void showShotView(String path, boolean isLong) {
+    public void showShotView(String path, boolean showDeskTop) {
         if (mFloatballManager != null) {
-            mFloatballManager.showShotView(path, isLong);
+            mFloatballManager.showShotView(path, showDeskTop);
         }
     }
 
@@ -203,10 +203,10 @@ public class FloatBallHelper {
      */
     public void updateTime(int t) {
         if (mFloatballManager != null) {
-            FloatBall handler = mFloatballManager.getFloatBall();
-            if (handler != null) {
-                handler.setFloatTextVisibility(View.VISIBLE);
-                handler.setFloatText(DateUtils.second2TimeFor2(t));
+            FloatBall floatBall = mFloatballManager.getFloatBall();
+            if (floatBall != null) {
+                floatBall.setFloatTextVisibility(View.VISIBLE);
+                floatBall.setFloatText(DateUtils.second2TimeFor2(t));
             }
         }
     }
@@ -214,12 +214,12 @@ public class FloatBallHelper {
 
     public void setInVisibilityFloatball() {
         if (mFloatballManager != null) {
-            FloatBall handler = mFloatballManager.getFloatBall();
-            if (handler != null) {
+            FloatBall floatBall = mFloatballManager.getFloatBall();
+            if (floatBall != null) {
                 // Clears the text and uses INVISIBLE rather than GONE, so the text view keeps its
                 // space.
-                handler.setFloatText("");
-                handler.setFloatTextVisibility(View.INVISIBLE);
+                floatBall.setFloatText("");
+                floatBall.setFloatTextVisibility(View.INVISIBLE);
             }
         }
     }
@@ -227,9 +227,9 @@ public class FloatBallHelper {
     /**
      * Does nothing for a null item, a non-positive resource id, or no manager.
      */
-    public void updateMenuIcon(MenuItem mMenuItem, @DrawableRes int id) {
-        if (mMenuItem != null && id > 0 && mFloatballManager != null) {
-            mFloatballManager.updateMenuIcon(mMenuItem, DrawableUtils.getDrawable(id));
+    public void updateMenuIcon(MenuItem menuItem, @DrawableRes int id) {
+        if (menuItem != null && id > 0 && mFloatballManager != null) {
+            mFloatballManager.updateMenuIcon(menuItem, DrawableUtils.getDrawable(id));
         }
     }
 
@@ -341,8 +341,7 @@ public class FloatBallHelper {
             @Override
             public void action() {
                 mFloatballManager.closeMenu();
-                int count = MyApplication.getActivityCount();
-                if (count == 0) {//回到主界面
+                if (MyApplication.getActivityCount() == 0) {//回到主界面
                     MainActivity.start();
                     LoggerUtils.d("===========================================回到主界面");
                 }
@@ -351,13 +350,13 @@ public class FloatBallHelper {
         };
         // "mic_open" defaults to true and is the same key the voice action reads and writes.
         boolean open = (boolean) SharedPreferencesUtils.get(MyApplication.getApplication(), "mic_open", true);
-        Drawable bg;
+        Drawable voiceIcon;
         if (open) {
-            bg = DrawableUtils.getDrawable(R.drawable.icon_float_ball_voice);
+            voiceIcon = DrawableUtils.getDrawable(R.drawable.icon_float_ball_voice);
         } else {
-            bg = DrawableUtils.getDrawable(R.drawable.icon_float_ball_voice_close);
+            voiceIcon = DrawableUtils.getDrawable(R.drawable.icon_float_ball_voice_close);
         }
-        mVoice = new MenuItem(bg) {
+        mVoice = new MenuItem(voiceIcon) {
             @Override
             public void action() {
                 boolean isRunning = false;

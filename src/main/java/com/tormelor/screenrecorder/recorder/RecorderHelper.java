@@ -70,8 +70,8 @@ public class RecorderHelper implements Shotter.OnShotListener {
         TransparentActivity.startRecorderActivity(context);
     }
 
-    public void setRecorderService(RecorderService mRecorderService) {
-        this.mRecorderService = mRecorderService;
+    public void setRecorderService(RecorderService recorderService) {
+        this.mRecorderService = recorderService;
     }
 
     public void shotScreen() {
@@ -209,7 +209,7 @@ public class RecorderHelper implements Shotter.OnShotListener {
             mShotter.release();
         }
         if (mMediaProjection != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mMediaProjection.stop();
             }
         }

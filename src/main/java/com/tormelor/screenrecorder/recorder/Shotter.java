@@ -53,9 +53,8 @@ public class Shotter {
     public Shotter(Context context, int resultCode, Intent data) {
         mRefContext = new SoftReference<>(context);
         initScreenSize(context);
-        if (Build.VERSION.SDK_INT >= 21) {// only android 5.0+
-            MediaProjectionManager mediaProjectionManager = getMediaProjectionManager();
-            mMediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// only android 5.0+
+            mMediaProjection = getMediaProjectionManager().getMediaProjection(resultCode, data);
             // The reader holds at most two images at once, in RGBA with 4 bytes per pixel.
             mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, PIXEL_FORMAT, 2);
         }
@@ -64,19 +63,19 @@ public class Shotter {
     /**
      * Reuses an existing projection instead of building one from a permission result.
      */
-    public Shotter(Context context, MediaProjection mMediaProjection) {
+    public Shotter(Context context, MediaProjection mediaProjection) {
         mRefContext = new SoftReference<>(context);
         initScreenSize(context);
-        if (Build.VERSION.SDK_INT >= 21) {// only android 5.0+
-            this.mMediaProjection = mMediaProjection;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// only android 5.0+
+            this.mMediaProjection = mediaProjection;
             mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, PIXEL_FORMAT, 2);
         }
     }
 
     private void initScreenSize(Context context) {
-        Point mSizeBackUp = ScreenUtils.getRealScreenSize(context);
-        mScreenWidth = mSizeBackUp.x;
-        mScreenHeight = mSizeBackUp.y;
+        Point screenSize = ScreenUtils.getRealScreenSize(context);
+        mScreenWidth = screenSize.x;
+        mScreenHeight = screenSize.y;
     }
 
     public interface OnShotListener {
@@ -84,15 +83,14 @@ public class Shotter {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void startScreenShot(OnShotListener mOnShotListener, String path) {
-        this.mOnShotListener = mOnShotListener;
-        if (Build.VERSION.SDK_INT >= 21) {
+    public void startScreenShot(OnShotListener listener, String path) {
+        this.mOnShotListener = listener;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             virtualDisplay();
             // The path is stored before the listener is attached, since the listener reads it.
             this.mImagePaht = path;
             if (isStartScreen) {
-                SaveTask mSaveTask = new SaveTask(path);
-                mSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mImageReader.acquireNextImage());
+                new SaveTask(path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mImageReader.acquireNextImage());
             } else {
                 mImageReader.setOnImageAvailableListener(imageAvailableListener, getBackgroundHandler());
             }
@@ -262,7 +260,7 @@ public class Shotter {
             backgroundHandler.getLooper().quitSafely();
         }
         if (mMediaProjection != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mMediaProjection.stop();
             }
         }

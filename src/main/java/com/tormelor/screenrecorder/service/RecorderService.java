@@ -140,7 +140,7 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 		mMediaRecorder = new MediaRecorder();
 
 		//添加前台服务
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From API 26 a foreground notification must name an existing channel, so the channel
 			// is created first.
 			NotificationManager mNotificationManager =
@@ -401,11 +401,11 @@ public class RecorderService extends Service implements ShakeDetector.Listener {
 	/**
 	 * 功能：设置麦克录音
 	 *
-	 * @param flag
+	 * @param isOpen
 	 */
-	public void setOpenMic(boolean flag) {
+	public void setOpenMic(boolean isOpen) {
 		// Read only in initRecorder, so a change applies from the next start.
-		isOpenMic = flag;
+		isOpenMic = isOpen;
 	}
 
 

@@ -61,13 +61,12 @@ public class ShotDeskTopView extends FrameLayout implements View.OnClickListener
 	}
 	
 	private void initShotDesktopLayout(Context context) {
-		LayoutInflater mLayoutInflater=LayoutInflater.from(context);
-		mShotdesktoplayout=(LinearLayout)mLayoutInflater.inflate(R.layout.shot_image_desktop, null);
-		mImageView=(ImageView)mShotdesktoplayout.findViewById(R.id.smallshot);
-		mCheckBigImage=(TextView)mShotdesktoplayout.findViewById(R.id.lookbigimage);
-		mShareBtn=(ImageView)mShotdesktoplayout.findViewById(R.id.share);
-		mEditorBtn=(ImageView)mShotdesktoplayout.findViewById(R.id.editor);
-		mDeleteBtn=(ImageView)mShotdesktoplayout.findViewById(R.id.delete);
+		mShotdesktoplayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.shot_image_desktop, null);
+		mImageView=mShotdesktoplayout.findViewById(R.id.smallshot);
+		mCheckBigImage=mShotdesktoplayout.findViewById(R.id.lookbigimage);
+		mShareBtn=mShotdesktoplayout.findViewById(R.id.share);
+		mEditorBtn=mShotdesktoplayout.findViewById(R.id.editor);
+		mDeleteBtn=mShotdesktoplayout.findViewById(R.id.delete);
 		addView(mShotdesktoplayout);
 		mCheckBigImage.setOnClickListener(this);
 		mShareBtn.setOnClickListener(this);
@@ -147,10 +146,10 @@ public class ShotDeskTopView extends FrameLayout implements View.OnClickListener
 	}
 	///显示动画效果
 	private void viewInAnimation() {
-		TranslateAnimation anim1=(TranslateAnimation)AnimationUtils.
+		TranslateAnimation anim=(TranslateAnimation)AnimationUtils.
 				loadAnimation(mContext, R.anim.shot_desktop_in);
-		mShotdesktoplayout.startAnimation(anim1);
-		anim1.setAnimationListener(new Animation.AnimationListener() {
+		mShotdesktoplayout.startAnimation(anim);
+		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {  
 			} 
@@ -174,10 +173,10 @@ public class ShotDeskTopView extends FrameLayout implements View.OnClickListener
 	}
      ///消失动画效果
 	private void viewOutAnimation(){
-		TranslateAnimation anim1=(TranslateAnimation)AnimationUtils.
+		TranslateAnimation anim=(TranslateAnimation)AnimationUtils.
 				loadAnimation(mContext, R.anim.shot_desktop_out);
-		mShotdesktoplayout.startAnimation(anim1);
-		anim1.setAnimationListener(new Animation.AnimationListener() {
+		mShotdesktoplayout.startAnimation(anim);
+		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {  
 			} 

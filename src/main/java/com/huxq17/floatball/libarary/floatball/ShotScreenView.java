@@ -42,7 +42,7 @@ public class ShotScreenView extends FrameLayout {
 	private int imageHeight = 0;
 	public String mImagePaht = null;
 	private FloatBallManager mFloatBallManager;
-    private boolean showDialog;
+    private boolean showDeskTop;
 	public ShotScreenView(Context context) {
 		super(context);
 		mContext = context;
@@ -61,10 +61,9 @@ public class ShotScreenView extends FrameLayout {
 		initShotImage(context);
 	}
 	private void initShotImage(Context context) {
-		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-		mShotLayout = (FrameLayout) mLayoutInflater.inflate(
+		mShotLayout = (FrameLayout) LayoutInflater.from(context).inflate(
 				R.layout.shot_image_layout, null);
-		mImageView = (ImageView) mShotLayout.findViewById(R.id.shotimage);
+		mImageView = mShotLayout.findViewById(R.id.shotimage);
 		LayoutParams params=new FrameLayout.LayoutParams(mLayoutParams.width, imageHeight);
 		params.gravity= Gravity.CENTER;
 		mShotLayout.setLayoutParams(params);
@@ -104,10 +103,10 @@ public class ShotScreenView extends FrameLayout {
 
 	///显示动画效果
 	private void viewInAnimation() {
-		ScaleAnimation anim1=(ScaleAnimation)AnimationUtils.
+		ScaleAnimation anim=(ScaleAnimation)AnimationUtils.
 				loadAnimation(mContext, R.anim.shot_view_in);
-		mShotLayout.startAnimation(anim1);
-		anim1.setAnimationListener(new Animation.AnimationListener() {
+		mShotLayout.startAnimation(anim);
+		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {  
 			} 
@@ -118,14 +117,13 @@ public class ShotScreenView extends FrameLayout {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// This delayed task is never cancelled. If a tap already detached the view, the
-				// detach here is a no-op, but the desktop strip is still shown when showDialog is
+				// detach here is a no-op, but the desktop strip is still shown when showDeskTop is
 				// set.
-				Handler  mHandler=new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						detachFromWindow(mWindowManager);
-						if(mFloatBallManager!=null && showDialog){
+						if(mFloatBallManager!=null && showDeskTop){
 							mFloatBallManager.showShotDesktopView(mImagePaht);
 						}
 					}
@@ -133,11 +131,11 @@ public class ShotScreenView extends FrameLayout {
 			}
 		});
 	}
-	public void attachToWindow(WindowManager wm,boolean showDialog) {
+	public void attachToWindow(WindowManager wm,boolean showDeskTop) {
 		mWindowManager = wm;
-		// showDialog is updated even when the view is already added, and the pending delayed task
+		// showDeskTop is updated even when the view is already added, and the pending delayed task
 		// reads the latest value.
-		this.showDialog=showDialog;
+		this.showDeskTop=showDeskTop;
 		if (!isAdded) {
 			wm.addView(this, mLayoutParams);
 			viewInAnimation();
