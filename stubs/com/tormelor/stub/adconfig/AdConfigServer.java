@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -68,9 +69,9 @@ public class AdConfigServer {
         byte[] body = (config != null ? config.toString() : "{\"code\":404,\"msg\":\"not found\"}")
                 .getBytes(StandardCharsets.UTF_8);
         System.out.println("AdConfigServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
-                + " -> " + (config != null ? 200 : 404));
+                + " -> " + (config != null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(config != null ? 200 : 404, body.length);
+        exchange.sendResponseHeaders(config != null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -91,13 +91,13 @@ public class AdvertHelper {
      * A null config reloads the last saved copy. A non-null one replaces the lists and is saved on
      * a background thread under the key loadLocalData reads.
      */
-    public void setAdConfigBean(AdConfigBean mConfigBean) {
-        if (mConfigBean == null){
+    public void setAdConfigBean(AdConfigBean configBean) {
+        if (configBean == null){
             loadLocalData();
         }else {
-            this.mConfigBean = mConfigBean;
-            initData(mConfigBean);
-            ThreadUtils.startThread(() -> ObjectUtils.saveObject("key_ad_config", mConfigBean));
+            this.mConfigBean = configBean;
+            initData(configBean);
+            ThreadUtils.startThread(() -> ObjectUtils.saveObject("key_ad_config", configBean));
         }
     }
 

@@ -23,23 +23,20 @@ public class AdvertUtils {
      */
     public static void loadFeederAd(Context context, ViewGroup adContainer, int w, int h) {
         if (AdvertHelper.getInstance().isShowAd()) {
-            FeederAdManager feederAdManager = new FeederAdManager(context);
-            feederAdManager.loadFeederAd(AdConstant.ADVERT_TOUTUAO, adContainer, w, h);
+            new FeederAdManager(context).loadFeederAd(AdConstant.ADVERT_TOUTUAO, adContainer, w, h);
         }
     }
 
 
     public static void loadGdtInterstitialAd(Activity context) {
         if (AdvertHelper.getInstance().isShowAd()) {
-            InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
-            interstitialAdManager.loadInterstitialAd(AdConstant.ADVERT_GDT,null);
+            new InterstitialAdManager(context).loadInterstitialAd(AdConstant.ADVERT_GDT,null);
         }
     }
 
     public static void loadInterstitialAd(Activity context,int type) {
         if (AdvertHelper.getInstance().isShowAd()) {
-            InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
-            interstitialAdManager.loadInterstitialAd(type,null);
+            new InterstitialAdManager(context).loadInterstitialAd(type,null);
         }
     }
 
@@ -96,27 +93,27 @@ public class AdvertUtils {
 
 
     /**
-     * regular holds colon-separated weights, and only the first size of them count. For "30:70"
+     * rates holds colon-separated weights, and only the first size of them count. For "30:70"
      * the total is 100 and random falls in 1..100: 1–30 returns 1 and 31–100 returns 2.
      */
-    private static int getPositionByRate(String regular, int size) {
+    private static int getPositionByRate(String rates, int size) {
         try {
-            String[] regs = regular.split(":");
+            String[] weights = rates.split(":");
 
-            int count = 0, length = regs.length > size ? size : regs.length;
+            int total = 0, length = weights.length > size ? size : weights.length;
             for (int i = 0; i < length; i++) {
-                count = count + Integer.parseInt(regs[i]);
+                total = total + Integer.parseInt(weights[i]);
             }
 
-            if (count == 0) return -1;
+            if (total == 0) return -1;
             Random rand = new Random();
-            int random = rand.nextInt(count) + 1;
+            int random = rand.nextInt(total) + 1;
             for (int i = 0; i < length; i++) {
-                int c = 0;
+                int sum = 0;
                 for (int j = 0; j <= i; j++) {
-                    c = c + Integer.parseInt(regs[j]);
+                    sum = sum + Integer.parseInt(weights[j]);
                 }
-                if (random <= c) {
+                if (random <= sum) {
                     return i + 1;
                 }
             }

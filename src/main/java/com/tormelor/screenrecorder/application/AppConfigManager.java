@@ -121,7 +121,7 @@ public class AppConfigManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
             }
         });
     }

@@ -2,7 +2,6 @@ package com.tormelor.screenrecorder.retrofit;
 
 import com.tormelor.screenrecorder.bean.AdConfigBean;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -29,10 +28,10 @@ public class HttpRequestManager {
      * @param observer
      */
     public static void getAdConfigBean(String packageName, String channel, int versionCode, Observer<AdConfigBean> observer) {
-        Observable<AdConfigBean> o = mApiSeverInterfice.getAdConfig(packageName, channel, versionCode);
         // The request runs on the io scheduler, and the observer's callbacks arrive on the Android
         // main thread.
-        o.subscribeOn(Schedulers.io())
+        mApiSeverInterfice.getAdConfig(packageName, channel, versionCode)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -47,17 +47,15 @@ public class BannerAdManager {
         int width = screenSize.x;
         // Keeps a 6.4:1 banner ratio; for example, a 1080 px width gives round(168.75) = 169 px.
         int height = Math.round(width / 6.4f);// w/h = 6.4
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(width, height);
     }
 
-    public FrameLayout.LayoutParams getMarginBannerLayoutParams(int size) {
+    public FrameLayout.LayoutParams getMarginBannerLayoutParams(int margin) {
         Point screenSize = ScreenUtils.getScreenSize(mContext);
-        // size is a dp margin on each side, so twice that amount, in pixels, comes off the screen
+        // margin is in dp on each side, so twice that amount, in pixels, comes off the screen
         // width before the 6.4:1 height is derived.
-        int width = screenSize.x - DensityUtil.dip2px(mContext, size * 2);
+        int width = screenSize.x - DensityUtil.dip2px(mContext, margin * 2);
         int height = Math.round(width / 6.4f);// w/h = 6.4
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(width, height);
     }
 }

@@ -67,14 +67,10 @@ public class GdtAdLoader {
     }
 
     private static void setVideoOption(Activity activity, UnifiedInterstitialAD advert) {
-        VideoOption.Builder builder = new VideoOption.Builder();
-
-        VideoOption option = builder
+        advert.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1)
-                .build();
-
-        advert.setVideoOption(option);
+                .build());
         advert.setVideoPlayPolicy(1);
     }
 

@@ -25,7 +25,7 @@ public class GdtBannerAdvert extends BaseBannerAd implements UnifiedBannerADList
 
     @Override
     public int getAdvertType() {
-        return 1000;
+        return AdConstant.ADVERT_GDT;
     }
 
     /**

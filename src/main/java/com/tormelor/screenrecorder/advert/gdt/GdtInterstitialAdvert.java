@@ -26,7 +26,7 @@ public class GdtInterstitialAdvert extends BaseInterstitialAd implements Unified
 
     @Override
     public int getAdvertType() {
-        return 1000;
+        return AdConstant.ADVERT_GDT;
     }
 
     @Override

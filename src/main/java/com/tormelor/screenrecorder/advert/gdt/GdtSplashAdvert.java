@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.tormelor.screenrecorder.R;
+import com.tormelor.screenrecorder.advert.AdConstant;
 import com.tormelor.screenrecorder.advert.splash.BaseSplashAd;
 import com.tormelor.screenrecorder.ui.activity.SplashActivity;
 import com.tormelor.screenrecorder.utils.HandlerUtils;
@@ -18,7 +19,7 @@ public class GdtSplashAdvert extends BaseSplashAd implements SplashADListener {
 
     @Override
     public int getAdvertType() {
-        return 1000;
+        return AdConstant.ADVERT_GDT;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class GdtSplashAdvert extends BaseSplashAd implements SplashADListener {
 
         HandlerUtils.postDelayed(() -> {
             toHome(mActivity);
-        }, (int) totalDelayMills);
+        }, totalDelayMills);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class GdtSplashAdvert extends BaseSplashAd implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
     }
 
     private void next() {

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.tormelor.screenrecorder.advert.AdConstant;
 import com.tormelor.screenrecorder.advert.gdt.GdtInterstitialAdvert;
 
 public class InterstitialAdManager {
 
-    private BaseInterstitialAd mBannerAdvert;
+    private BaseInterstitialAd mInterstitialAdvert;
 
     private Context mContext;
 
@@ -23,12 +24,12 @@ public class InterstitialAdManager {
      */
     public void loadInterstitialAd(int adType, ViewGroup adContainer) {
         switch (adType) {
-            case 1000:
-                if (mBannerAdvert == null) {
-                    mBannerAdvert = new GdtInterstitialAdvert(mContext, this);
+            case AdConstant.ADVERT_GDT:
+                if (mInterstitialAdvert == null) {
+                    mInterstitialAdvert = new GdtInterstitialAdvert(mContext, this);
                 }
                 // The manager must be constructed with an Activity for this cast to succeed.
-                mBannerAdvert.loadInterstitialAd((Activity) mContext, adContainer);
+                mInterstitialAdvert.loadInterstitialAd((Activity) mContext, adContainer);
                 break;
             default:
                 break;

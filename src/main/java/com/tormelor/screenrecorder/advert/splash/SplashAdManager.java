@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tormelor.screenrecorder.advert.AdConstant;
 import com.tormelor.screenrecorder.advert.gdt.GdtSplashAdvert;
 import com.tormelor.screenrecorder.advert.toutiao.TouTiaoSplashAdvert;
 import com.tormelor.screenrecorder.ui.activity.MainActivity;
@@ -22,13 +23,13 @@ public class SplashAdManager {
 
     public void loadSplashAd(SplashActivity activity, int adType, ViewGroup adContainer, View skipContainer) {
         switch (adType) {
-            case 1000:
+            case AdConstant.ADVERT_GDT:
                 // Each call creates a new ad object, and the previous one is dropped.
                 mSplashAd = new GdtSplashAdvert();
                 mSplashAd.setSplashAdManager(this);
                 mSplashAd.loadAd(activity,adContainer,skipContainer);
                 break;
-            case 1001:
+            case AdConstant.ADVERT_TOUTUAO:
                 mSplashAd = new TouTiaoSplashAdvert();
                 mSplashAd.setSplashAdManager(this);
                 mSplashAd.loadAd(activity,adContainer,skipContainer);

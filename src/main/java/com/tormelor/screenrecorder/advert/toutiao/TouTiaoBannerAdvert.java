@@ -34,7 +34,7 @@ public class TouTiaoBannerAdvert extends BaseBannerAd implements TTAdNative.Nati
 
     @Override
     public int getAdvertType() {
-        return 1001;
+        return AdConstant.ADVERT_TOUTUAO;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TouTiaoFeederAdvert extends BaseFeederAd implements TTAdNative.Nati
 
     @Override
     public int getAdvertType() {
-        return 1001;
+        return AdConstant.ADVERT_TOUTUAO;
     }
 
     /**

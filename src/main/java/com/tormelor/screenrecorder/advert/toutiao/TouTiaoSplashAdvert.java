@@ -27,7 +27,7 @@ public class TouTiaoSplashAdvert extends BaseSplashAd implements TTAdNative.Spla
 
     @Override
     public int getAdvertType() {
-        return 1001;
+        return AdConstant.ADVERT_TOUTUAO;
     }
 
     @Override
