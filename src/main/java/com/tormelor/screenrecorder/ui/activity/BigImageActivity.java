@@ -155,7 +155,7 @@ public class BigImageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.delete://删除
-                showDeleteVideoDialog(imagePath);
+                showDeletePhotoDialog(imagePath);
                 break;
             case R.id.share://分享
                 List<PhotoBean> list = new ArrayList<>();
@@ -191,24 +191,24 @@ public class BigImageActivity extends BaseActivity {
         // Nothing is shown when the file does not exist.
         if (file.exists()) {
             Point point = BitmapUtils.getBitmapSize(path);
-            // dpi stays null when the bitmap size cannot be read. Otherwise it is width x height,
-            // for example "1080x1920".
-            String dpi = null;
+            // resolution stays null when the bitmap size cannot be read. Otherwise it is width x
+            // height, for example "1080x1920".
+            String resolution = null;
             if (point != null) {
-                dpi = point.x + "x" + point.y;
+                resolution = point.x + "x" + point.y;
             }
             MaterialDialog infoDialog = new MaterialDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_image_info, null);
             infoDialog.setContentView(view);
-            TextView location = (TextView) view.findViewById(R.id.location);
-            TextView anme = (TextView) view.findViewById(R.id.anme);
-            TextView imageSize = (TextView) view.findViewById(R.id.size);
-            TextView imagedpi = (TextView) view.findViewById(R.id.imagedpi);
+            TextView location = view.findViewById(R.id.location);
+            TextView anme = view.findViewById(R.id.anme);
+            TextView imageSize = view.findViewById(R.id.size);
+            TextView imageResolution = view.findViewById(R.id.imagedpi);
 
             location.setText(getString(R.string.photo_location, path));
             anme.setText(getString(R.string.photo_name, file.getName()));
             imageSize.setText(getString(R.string.photo_size, FileSizeUtils.getAutoFileOrFilesSize(path)));
-            imagedpi.setText(getString(R.string.photo_dpi, dpi));
+            imageResolution.setText(getString(R.string.photo_dpi, resolution));
             infoDialog.setTitle(R.string.photo_info);
             infoDialog.setCanceledOnTouchOutside(true);
             // Both buttons only dismiss the dialog.
@@ -221,7 +221,7 @@ public class BigImageActivity extends BaseActivity {
     /**
      * 显示删除图片框
      */
-    public void showDeleteVideoDialog(String path) {
+    public void showDeletePhotoDialog(String path) {
         MaterialDialog deleteDialog = new MaterialDialog(this);
         deleteDialog.setTitle(R.string.tips);
         deleteDialog.setMessage(R.string.delete_photo_notice);

@@ -46,13 +46,13 @@ public abstract class BottomBarActivity extends AppCompatActivity implements Vie
     }
 
     public void initNavigationBar() {
-        mBigButton = (ImageView) findViewById(R.id.tab_recorder);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
+        mBigButton = findViewById(R.id.tab_recorder);
+        mViewPager = findViewById(R.id.viewpager);
         mFragmentList.add(VideoFragment.newInstance());
         mFragmentList.add(RecorderScreenFragment.newInstance());
         mFragmentList.add(PictureFragment.newInstance());
 
-        mBottomBar = (RadioGroup) findViewById(R.id.navigation);
+        mBottomBar = findViewById(R.id.navigation);
         // The listener is attached before the final check(), so the initial selection also moves
         // the pager.
         mBottomBar.setOnCheckedChangeListener(new TabOnCheckedChangeListener());

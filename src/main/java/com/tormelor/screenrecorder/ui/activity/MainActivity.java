@@ -89,9 +89,9 @@ public class MainActivity extends BottomBarActivity implements IPermissionsListe
         // Two presses within 1500 ms exit. A wider gap stores the time and shows the toast again.
         // pressTime starts at 0, so the first press always toasts. Presses at 0 and 1200 ms exit.
         // Presses at 0 and 2000 ms toast twice.
-        long mPressTime = System.currentTimeMillis();
-        if (mPressTime - pressTime > 1500) {
-            pressTime = mPressTime;
+        long now = System.currentTimeMillis();
+        if (now - pressTime > 1500) {
+            pressTime = now;
             ToastUtils.showLong(this, R.string.press_exit);
         } else {
             super.onBackPressed();

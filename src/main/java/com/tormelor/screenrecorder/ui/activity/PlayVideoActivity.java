@@ -216,9 +216,7 @@ public class PlayVideoActivity extends BaseActivity {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setSurface(surface);
                 mediaPlayer.prepare();
-                int videoWidth = mediaPlayer.getVideoWidth();
-                int videoHeight = mediaPlayer.getVideoHeight();
-                mVideoView.setVideoSize(videoWidth, videoHeight);
+                mVideoView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
                 mVideoView.requestLayout();
                 start();
                 updataPlayTime();
@@ -313,8 +311,7 @@ public class PlayVideoActivity extends BaseActivity {
             mediaPlayer.release();
         }
         // Clears the LanSong temporary directory when the player screen is destroyed.
-        File tmp = new File(LanSongFileUtil.TMP_DIR);
-        LanSongFileUtil.deleteDir(tmp);
+        LanSongFileUtil.deleteDir(new File(LanSongFileUtil.TMP_DIR));
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.bugly.beta.Beta;
 import com.threshold.rxbus2.RxBus;
 import com.tormelor.screenrecorder.R;
+import com.tormelor.screenrecorder.advert.AdConstant;
 import com.tormelor.screenrecorder.advert.AdvertHelper;
 import com.tormelor.screenrecorder.advert.AdvertUtils;
 import com.tormelor.screenrecorder.advert.banner.BannerAdManager;
@@ -43,7 +44,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.titleName)
     TextView mTitleName;
     @BindView(R.id.back)
-    ImageView mSetting;
+    ImageView mBack;
     @BindView(R.id.screenshottip)
     CheckBox mScreenShotTip;
     @BindView(R.id.endtoast)
@@ -74,7 +75,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         mTitleName.setText(R.string.setting);
-        mSetting.setImageResource(R.drawable.btn_back);
+        mBack.setImageResource(R.drawable.btn_back);
         mScreenShotTip.setText(R.string.screent_shot_music);
         mEndToast.setText(R.string.shot_end_toast);
         mShakeToEnd.setText(R.string.shake_to_stop);
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseActivity {
             if (adManager == null)
                 adManager = new BannerAdManager(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(this), DensityUtil.dip2px(this, 100));
-            adManager.loadBannerAd(1001, mAdLayout, params);
+            adManager.loadBannerAd(AdConstant.ADVERT_TOUTUAO, mAdLayout, params);
         }
     }
 

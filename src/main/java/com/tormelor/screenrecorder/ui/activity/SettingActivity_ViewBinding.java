@@ -55,8 +55,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.mTitleName = Utils.findRequiredViewAsType(source, R.id.titleName, "field 'mTitleName'", TextView.class);
     // findRequiredView throws if the id is not in the layout. The quoted description is only used
     // in that error message.
-    view = Utils.findRequiredView(source, R.id.back, "field 'mSetting' and method 'click'");
-    target.mSetting = Utils.castView(view, R.id.back, "field 'mSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'click'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     // The view is also kept here so unbind() can detach the listener after the activity's fields
     // are nulled.
     mBackView = view;
@@ -159,7 +159,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTitleName = null;
-    target.mSetting = null;
+    target.mBack = null;
     target.mScreenShotTip = null;
     target.mEndToast = null;
     target.mShakeToEnd = null;

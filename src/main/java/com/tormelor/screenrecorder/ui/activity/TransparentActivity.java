@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class TransparentActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //无背景
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setDimAmount(0f);
         super.onCreate(savedInstanceState);
     }
@@ -213,7 +214,7 @@ public class TransparentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101: result of the recorder permission request
-        if (requestCode == 101) {
+        if (requestCode == RecorderHelper.RECORD_REQUEST_CODE) {
             // A denied request, null data or a missing helper all simply close the activity.
             if (resultCode == Activity.RESULT_OK && data != null && mRecorderHelper != null) {
                 mRecorderHelper.onActivityResul(resultCode, data);
@@ -269,8 +270,8 @@ public class TransparentActivity extends BaseActivity {
      * 倒计时
      */
     class MyCountDownTimer extends CountDownTimer {
-        public MyCountDownTimer(int countDownTime) {
-            super(countDownTime, 1000);
+        public MyCountDownTimer(int millisInFuture) {
+            super(millisInFuture, 1000);
         }
 
         @Override
@@ -296,15 +297,14 @@ public class TransparentActivity extends BaseActivity {
 
     public void showCountDownPopup(View rootView, int countDown) {
         // Inflated with the application context rather than this activity.
-        Context context = MyApplication.getApplication();
-        View contentView = LayoutInflater.from(context).inflate(R.layout.text_count_down_pop, null, false);
-        TextView countDownText = (TextView) contentView.findViewById(R.id.countdown);
+        View contentView = LayoutInflater.from(MyApplication.getApplication()).inflate(R.layout.text_count_down_pop, null, false);
+        TextView countDownText = contentView.findViewById(R.id.countdown);
         countDownText.setText(String.valueOf(countDown));
         int popWidth = DensityUtil.dip2px(contentView.getContext(), 150);
         // The popup is a 150 dp square and takes focus.
         final PopupWindow pw = new PopupWindow(contentView, popWidth, popWidth, true);
         // 设置popWindow的背景，这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
-        pw.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pw.setOutsideTouchable(true);
         //设置是否可以触摸PopupWindow
         pw.setTouchable(true);

@@ -254,10 +254,10 @@ public class VideoEditorActivity extends BaseActivity {
         }
     }
 
-    private void setMenuLayout(int gone) {
+    private void setMenuLayout(int visibility) {
         // The visibility is changed only when it differs from the current value.
-        if (mMenuLayout != null && mMenuLayout.getVisibility() != gone) {
-            mMenuLayout.setVisibility(gone);
+        if (mMenuLayout != null && mMenuLayout.getVisibility() != visibility) {
+            mMenuLayout.setVisibility(visibility);
         }
     }
 

@@ -47,7 +47,7 @@ public class VideoListEditorActivity extends BaseActivity implements BaseQuickAd
     private List<VideoBean> mVideoList = null;
     public List<VideoBean> mSelectList = new ArrayList<>();
     private boolean selectAll = false;
-    public static final String KEY_INTENT_AUDIO_LIST = "video_list";
+    public static final String KEY_INTENT_VIDEO_LIST = "video_list";
 
     /***
      * 跳转到ui
@@ -58,7 +58,7 @@ public class VideoListEditorActivity extends BaseActivity implements BaseQuickAd
         Bundle bundle = new Bundle();
         // The list has to be a Serializable implementation for this cast to succeed. The key is
         // read back in initView.
-        bundle.putSerializable(KEY_INTENT_AUDIO_LIST, (Serializable) videoList);
+        bundle.putSerializable(KEY_INTENT_VIDEO_LIST, (Serializable) videoList);
         Intent intent = new Intent(context,VideoListEditorActivity.class);
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
@@ -71,7 +71,7 @@ public class VideoListEditorActivity extends BaseActivity implements BaseQuickAd
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {
             // With no bundle, mVideoList stays null and the adapter is built from null.
-            mVideoList = (List<VideoBean>) bundle.getSerializable(KEY_INTENT_AUDIO_LIST);
+            mVideoList = (List<VideoBean>) bundle.getSerializable(KEY_INTENT_VIDEO_LIST);
         }
 
         mBack.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormelor.screenrecorder.R;
 import com.tormelor.screenrecorder.application.MyApplication;
 import com.tormelor.screenrecorder.bean.PhotoBean;
+import com.tormelor.screenrecorder.enums.PhotoType;
 import com.tormelor.screenrecorder.utils.DensityUtil;
 import com.tormelor.screenrecorder.utils.ScreenUtils;
 
@@ -52,8 +53,8 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         super.addData(0, data);
     }
 
-    public int findPosition(PhotoBean videoBean) {
-        return videoBean != null ? mData.indexOf(videoBean) : -1;
+    public int findPosition(PhotoBean photoBean) {
+        return photoBean != null ? mData.indexOf(photoBean) : -1;
     }
 
     public int findPosition(String filePath) {
@@ -87,10 +88,10 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         // Type 1 loads from filePath, type 3 from the drawable. Other types load nothing into the
         // cover.
         switch (item.itmeType) {
-            case 1:
+            case PhotoType.TYPE_PHOTO:
                 Glide.with(cover.getContext()).load(item.filePath).into(cover);
                 break;
-            case 3:
+            case PhotoType.TYPE_ADD:
                 Glide.with(cover.getContext()).load(item.drawable).into(cover);
                 break;
         }

@@ -75,7 +75,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         });
     }
 
-    public void showMenu(View comp, VideoBean bean) {
+    public void showMenu(View anchor, VideoBean bean) {
         PopupWindow window = new PopupWindow(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_popup, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         window.setBackgroundDrawable(null);
         // The x offset puts the popup's right edge at the anchor's horizontal centre. The y offset
         // lifts it by half the anchor's height.
-        window.showAsDropDown(comp, -w + comp.getWidth() / 2, -comp.getHeight() / 2, Gravity.START);
+        window.showAsDropDown(anchor, -w + anchor.getWidth() / 2, -anchor.getHeight() / 2, Gravity.START);
         // Position indexes the local action list, so the menu order decides which action runs.
         adapter.setOnItemClickListener((baseAdapter, itemView, position) -> {
             window.dismiss();
@@ -135,19 +135,18 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
             // The dialog closes before validation, so an empty or rejected name means opening it
             // again.
             editDialog.dismiss();
-            String str = editText.getText().toString().trim();
-            if (TextUtils.isEmpty(str)) {
+            String inputName = editText.getText().toString().trim();
+            if (TextUtils.isEmpty(inputName)) {
                 ToastUtils.showShort(mContext, R.string.file_name_not_null);
             } else {
-                if (!FileUtils.correctName(str)) {
+                if (!FileUtils.correctName(inputName)) {
                     ToastUtils.showShort(mContext, R.string.file_name_not_right);
                     return;
                 }
                 // The bean changes only if the rename on disk succeeds, so the list never shows a
                 // name the file does not have.
-                boolean rename = FileUtils.renameFile(str, bean.filePath);
-                if (rename) {
-                    String newName = str + bean.fileName.substring(bean.fileName.lastIndexOf("."));
+                if (FileUtils.renameFile(inputName, bean.filePath)) {
+                    String newName = inputName + bean.fileName.substring(bean.fileName.lastIndexOf("."));
                     String path = bean.filePath;
                     // The directory is kept up to the last '/' and the old extension is added,
                     // e.g. "/a/rec/x.mp4" renamed to "y" becomes "/a/rec/y.mp4".

@@ -20,6 +20,7 @@ import com.tormelor.screenrecorder.advert.AdvertHelper;
 import com.tormelor.screenrecorder.advert.AdvertUtils;
 import com.tormelor.screenrecorder.application.MyApplication;
 import com.tormelor.screenrecorder.bean.PhotoBean;
+import com.tormelor.screenrecorder.enums.PhotoType;
 import com.tormelor.screenrecorder.itemdecoration.PhotoGridItemDecoration;
 import com.tormelor.screenrecorder.rxbusevent.DeleteScreenShotEvent;
 import com.tormelor.screenrecorder.rxbusevent.ScreenShotEvent;
@@ -58,7 +59,7 @@ public class PictureFragment extends BaseFragment {
     @BindView(R.id.recycleview)
     RecyclerView mRecycleView;
     @BindView(R.id.btn)
-    ImageView mbtn;
+    ImageView mDeleteBtn;
     @BindView(R.id.cancle)
     ImageView mCancleBtn;
     private PhotoAdapter mAdapter;
@@ -126,7 +127,7 @@ public class PictureFragment extends BaseFragment {
     private List<PhotoBean> initAddItem() {
         List<PhotoBean> photoList = new ArrayList<>();
         // Type 3 is routed by onItemClick to the gallery picker, and type 1 is a normal photo.
-        photoList.add(new PhotoBean(R.drawable.item_add_bg, 3));
+        photoList.add(new PhotoBean(R.drawable.item_add_bg, PhotoType.TYPE_ADD));
         return photoList;
     }
 
@@ -135,10 +136,10 @@ public class PictureFragment extends BaseFragment {
      */
     public void setEditorBtnStatus(boolean show) {
         if (show) {
-            mbtn.setVisibility(View.VISIBLE);
+            mDeleteBtn.setVisibility(View.VISIBLE);
             mCancleBtn.setVisibility(View.VISIBLE);
         } else {
-            mbtn.setVisibility(View.GONE);
+            mDeleteBtn.setVisibility(View.GONE);
             mCancleBtn.setVisibility(View.GONE);
         }
     }
@@ -154,7 +155,7 @@ public class PictureFragment extends BaseFragment {
         deleteDialog.setNegativeButton(mContext.getString(R.string.ensure), v -> {//添加选择确定操作
             deleteDialog.dismiss();
 
-            List<PhotoBean> tempList = new ArrayList<>();
+            List<PhotoBean> removedList = new ArrayList<>();
 
             // Checked items are removed from the adapter's own list through the iterator, because
             // removing inside a for-each loop would throw ConcurrentModificationException.
@@ -163,7 +164,7 @@ public class PictureFragment extends BaseFragment {
                 for (Iterator<PhotoBean> it = list.iterator(); it.hasNext(); ) {
                     PhotoBean bean = it.next();
                     if (bean.isCheck) {
-                        tempList.add(bean);
+                        removedList.add(bean);
                         it.remove();
                     }
                 }
@@ -178,9 +179,9 @@ public class PictureFragment extends BaseFragment {
 
             // Files are deleted on a background thread after their items have left the list, and
             // the completion toast does not wait for the deletes.
-            if (!tempList.isEmpty()) {
+            if (!removedList.isEmpty()) {
                 ThreadUtils.startThread(() -> {
-                    for (PhotoBean bean : tempList) {
+                    for (PhotoBean bean : removedList) {
                         FileUtils.deleteFile(bean.filePath);
                     }
                 });
@@ -256,12 +257,12 @@ public class PictureFragment extends BaseFragment {
             PhotoBean bean = mAdapter.getItem(position);
             // Clicks on item types other than 1 and 3 do nothing.
             switch (bean.itmeType) {
-                case 3: {//添加图片
+                case PhotoType.TYPE_ADD: {//添加图片
                     startSelectPhoto();
                 }
                 break;
 
-                case 1: {//普通的图片
+                case PhotoType.TYPE_PHOTO: {//普通的图片
                     BigImageActivity.start(MyApplication.getApplication(), bean.filePath);
                 }
                 break;
@@ -278,11 +279,11 @@ public class PictureFragment extends BaseFragment {
             List<PhotoBean> photoList = mAdapter.getData();
             if (photoList != null && !photoList.isEmpty()) {
                 isEditor = true;
-                mbtn.setVisibility(View.VISIBLE);
+                mDeleteBtn.setVisibility(View.VISIBLE);
                 for (PhotoBean photoBean : photoList) {
                     // Only photos get the edit flag, so the add tile can never be checked or
                     // deleted.
-                    if (photoBean.itmeType == 1) {
+                    if (photoBean.itmeType == PhotoType.TYPE_PHOTO) {
                         photoBean.isEditor = true;
                     }
                 }

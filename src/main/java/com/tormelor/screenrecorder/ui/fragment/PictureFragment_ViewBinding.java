@@ -21,7 +21,7 @@ public class PictureFragment_ViewBinding implements Unbinder {
 
   private View mSettingView;
 
-  private View mBtnView;
+  private View mDeleteBtnView;
 
   private View mCancleBtnView;
 
@@ -41,9 +41,9 @@ public class PictureFragment_ViewBinding implements Unbinder {
     });
     target.mTitleName = Utils.findRequiredViewAsType(source, R.id.titleName, "field 'mTitleName'", TextView.class);
     target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecycleView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.btn, "field 'mbtn' and method 'onClick'");
-    target.mbtn = Utils.castView(view, R.id.btn, "field 'mbtn'", ImageView.class);
-    mBtnView = view;
+    view = Utils.findRequiredView(source, R.id.btn, "field 'mDeleteBtn' and method 'onClick'");
+    target.mDeleteBtn = Utils.castView(view, R.id.btn, "field 'mDeleteBtn'", ImageView.class);
+    mDeleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,13 +71,13 @@ public class PictureFragment_ViewBinding implements Unbinder {
     target.mSetting = null;
     target.mTitleName = null;
     target.mRecycleView = null;
-    target.mbtn = null;
+    target.mDeleteBtn = null;
     target.mCancleBtn = null;
 
     mSettingView.setOnClickListener(null);
     mSettingView = null;
-    mBtnView.setOnClickListener(null);
-    mBtnView = null;
+    mDeleteBtnView.setOnClickListener(null);
+    mDeleteBtnView = null;
     mCancleBtnView.setOnClickListener(null);
     mCancleBtnView = null;
   }

@@ -242,10 +242,10 @@ public class RecorderScreenFragment extends BaseFragment implements RecorderList
     public void setMicButton() {
         if (mIsMicOpen) {
             mMicBtn.setText(R.string.mic_open);
-            TextViewUtils.setDrawable(mMicBtn, R.drawable.mic_open, 2);
+            TextViewUtils.setDrawable(mMicBtn, R.drawable.mic_open, TextViewUtils.TOP);
         } else {
             mMicBtn.setText(R.string.mic_close);
-            TextViewUtils.setDrawable(mMicBtn, R.drawable.mic_close, 2);
+            TextViewUtils.setDrawable(mMicBtn, R.drawable.mic_close, TextViewUtils.TOP);
         }
     }
 
@@ -325,8 +325,8 @@ public class RecorderScreenFragment extends BaseFragment implements RecorderList
                 }
 
                 // Keeps the float ball's voice icon in step with the mic setting.
-                int nDrawRes = mIsMicOpen ? R.drawable.icon_float_ball_voice : R.drawable.icon_float_ball_voice_close;
-                FloatBallHelper.getInstance().updateMenuIcon(FloatBallHelper.getInstance().mVoice, nDrawRes);
+                int voiceIconRes = mIsMicOpen ? R.drawable.icon_float_ball_voice : R.drawable.icon_float_ball_voice_close;
+                FloatBallHelper.getInstance().updateMenuIcon(FloatBallHelper.getInstance().mVoice, voiceIconRes);
 
                 SharedPreferencesUtils.put(mContext, "mic_open", mIsMicOpen);
                 setMicButton();

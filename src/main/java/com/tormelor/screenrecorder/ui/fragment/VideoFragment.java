@@ -72,8 +72,7 @@ public class VideoFragment extends BaseFragment {
 	private ViewGroup mAdLayout;
 
 	public static VideoFragment newInstance() {
-		VideoFragment fragment = new VideoFragment();
-		return fragment;
+		return new VideoFragment();
 	}
 
 	@Override
@@ -108,14 +107,13 @@ public class VideoFragment extends BaseFragment {
 	 */
 	private ViewGroup getHeaderView() {
 		ViewGroup view = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.layout_ad, null);
-		mAdLayout = (ViewGroup) view.findViewById(R.id.adlayout);
+		mAdLayout = view.findViewById(R.id.adlayout);
 		return view;
 	}
 
 	public void setEmptyView() {
 		View emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_empty_view, null);
-		// -1 is MATCH_PARENT in both directions.
-		emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		mVideoAdapter.setEmptyView(emptyView);
 	}
 
@@ -136,7 +134,7 @@ public class VideoFragment extends BaseFragment {
 
 		@Override
 		public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-			PlayVideoActivity.start(view.getContext(), (VideoBean) mVideoAdapter.getItem(position));
+			PlayVideoActivity.start(view.getContext(), mVideoAdapter.getItem(position));
 		}
 	}
 
