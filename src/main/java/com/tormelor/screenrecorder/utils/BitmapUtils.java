@@ -23,8 +23,7 @@ public class BitmapUtils {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			int h = bitmap.getHeight();
 			int w = bitmap.getWidth();
-			Point point = new Point(w, h);
-			return point;
+			return new Point(w, h);
 		} catch (Error error) {
 			error.printStackTrace();
 		} catch (Exception e) {
@@ -34,12 +33,10 @@ public class BitmapUtils {
 	}
 
 	public static Bitmap getBitmap(String path) {
-		Bitmap bitmap;
 		try {
 			File mFile = new File(path);
 			if (mFile.exists()) {
-				bitmap = BitmapFactory.decodeFile(path);
-				return bitmap;
+				return BitmapFactory.decodeFile(path);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,8 +48,7 @@ public class BitmapUtils {
 		// The media scanner is notified only when the write reports success.
 		if (saveBitmapNoUpdata(bmp, path)) {
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri uri = Uri.fromFile(new File(path));
-			intent.setData(uri);
+			intent.setData(Uri.fromFile(new File(path)));
 			mContext.sendBroadcast(intent);
 		}
 	}
@@ -62,8 +58,8 @@ public class BitmapUtils {
 		return saveBitmapNoUpdata(bmp, 100, path);
 	}
 
-	public static boolean saveBitmapNoUpdata(Bitmap bmp, int iq, String path) {
-		boolean isBmp = false;
+	public static boolean saveBitmapNoUpdata(Bitmap bmp, int quality, String path) {
+		boolean isSaved = false;
 		if (bmp != null) {
 			FileOutputStream fileOutputStream = null;
 			try {
@@ -72,7 +68,7 @@ public class BitmapUtils {
 					mFile.delete();
 				fileOutputStream = new FileOutputStream(mFile);
 				// Always written as JPEG, whatever extension the path has.
-				isBmp = bmp.compress(Bitmap.CompressFormat.JPEG, iq, fileOutputStream);
+				isSaved = bmp.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -86,6 +82,6 @@ public class BitmapUtils {
 				}
 			}
 		}
-		return isBmp;
+		return isSaved;
 	}
 }

@@ -42,8 +42,7 @@ public class DensityUtil {
 			}
 			// Uses scaledDensity, so the user's font size setting changes the result.
 			float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-			int spValue = (int) (pxValue / fontScale + 0.5f);
-			return spValue;
+			return (int) (pxValue / fontScale + 0.5f);
 		}
 
 		/**
@@ -59,7 +58,6 @@ public class DensityUtil {
 			}
 
 			float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-			int pxValue = (int) (spValue * fontScale + 0.5f);
-			return pxValue;
+			return (int) (spValue * fontScale + 0.5f);
 		}
 	}

@@ -14,14 +14,14 @@ public class NetworkUtils {
 	public static Boolean isNetworkAvailable(Context context) {
 		// With no active network, getActiveNetworkInfo returns null and the NPE is caught, so
 		// false is returned.
-		Boolean network = false;
+		Boolean isAvailable = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-			network = networkInfo.isAvailable();
+			isAvailable = networkInfo.isAvailable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return network;
+		return isAvailable;
 	}
 }

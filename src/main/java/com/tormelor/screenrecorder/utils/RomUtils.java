@@ -38,7 +38,7 @@ public class RomUtils {
         SDCardInfo sd = getSizeInfo(Environment.getExternalStorageDirectory());
         if (sd != null) {
             // Overrides the type 10 that getSizeInfo always sets, marking external storage as 11.
-            sd.type = 11;
+            sd.type = SDCardInfo.SDCADE_TYPE_OUTSIDE;
             return sd;
         }
         return null;
@@ -53,7 +53,7 @@ public class RomUtils {
         SDCardInfo value = getSizeInfo(Environment.getDataDirectory());
         if (value != null) {
             // Type 10 is already set by getSizeInfo; this keeps it explicit for internal storage.
-            value.type = 10;
+            value.type = SDCardInfo.SDCADE_TYPE_INTERNAL;
         }
         return value;
     }
@@ -72,7 +72,7 @@ public class RomUtils {
                 long blockSize = statFs.getBlockSizeLong();
                 long blockCount = statFs.getBlockCountLong();
                 long availableBlocks = statFs.getAvailableBlocksLong();
-                return new SDCardInfo(10, blockSize * blockCount, blockSize * availableBlocks);
+                return new SDCardInfo(SDCardInfo.SDCADE_TYPE_INTERNAL, blockSize * blockCount, blockSize * availableBlocks);
             } else {
                 // The int results are widened into long locals, so the products below do not
                 // overflow on large volumes.
@@ -80,7 +80,7 @@ public class RomUtils {
                 long blockCount = statFs.getBlockCount();
 
                 long availableBlocks = statFs.getAvailableBlocks();
-                return new SDCardInfo(10, blockSize * blockCount, blockSize * availableBlocks);
+                return new SDCardInfo(SDCardInfo.SDCADE_TYPE_INTERNAL, blockSize * blockCount, blockSize * availableBlocks);
             }
         } catch ( Exception e) {
             // An unreadable or missing path makes StatFs throw, and null is returned.

@@ -27,7 +27,7 @@ public class ShareFileUtils {
 		ArrayList<Uri> uriList = new ArrayList<Uri>();
 		
 		for (PhotoBean info : fileInfos) {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// From API 24, file URIs cannot be shared with other apps, so a provider URI is
 				// used. The authority must match the one the provider is declared with.
 				uriList.add(ShareFileProvider.getUriForFile(context, context.getPackageName() + ".mFileprovider", new File(info.filePath)));
@@ -48,13 +48,13 @@ public class ShareFileUtils {
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, uriList.get(0));
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// Lets the receiving app read the provider URIs.
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
-		Intent mIntent = Intent.createChooser(intent, context.getString(R.string.share_to));
+		Intent chooser = Intent.createChooser(intent, context.getString(R.string.share_to));
 		// Needed because the context may not be an Activity.
-		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(mIntent);
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooser);
 	}
 }

@@ -63,7 +63,7 @@ public class VideoHelper {
         ArrayList<Uri> uriList = new ArrayList<>();
         for (VideoBean bean : videos) {
             File file = new File(bean.filePath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriList.add(ShareFileProvider.getUriForFile(context, context.getPackageName() + ".mFileprovider", file));
             } else {
                 uriList.add(Uri.fromFile(file));
