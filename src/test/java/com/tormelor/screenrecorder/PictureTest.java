@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormelor.screenrecorder.enums.PhotoType;
 import com.tormelor.screenrecorder.ui.activity.BigImageActivity;
 import com.tormelor.screenrecorder.ui.activity.EditorPhotoActivity;
 import com.tormelor.screenrecorder.ui.activity.ImageGalleryActivity;
@@ -275,9 +276,9 @@ public class PictureTest {
         await(() -> adapter.getData().size() == photos.length + 1);
         for (int i = 0; i < photos.length; i++) {
             assertEquals(photos[i].getAbsolutePath(), adapter.getData().get(i).filePath);
-            assertEquals(1, adapter.getData().get(i).itmeType);
+            assertEquals(PhotoType.TYPE_PHOTO, adapter.getData().get(i).itmeType);
         }
-        assertEquals(3, adapter.getData().get(photos.length).itmeType); // the add tile stays last
+        assertEquals(PhotoType.TYPE_ADD, adapter.getData().get(photos.length).itmeType); // the add tile stays last
         idle();
     }
 

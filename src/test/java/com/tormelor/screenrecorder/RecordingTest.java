@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Recording from the recorder tab as a user meets it; the capture permission is answered as the
- * system's capture screen does (NOTES.md 1).
+ * system's capture screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

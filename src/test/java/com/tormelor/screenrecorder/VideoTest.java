@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: the video tab, its item menu, the multi-select editor and the two player screens. */
+/** The video tab, its item menu, the multi-select editor and the two player screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoTest {
@@ -154,8 +154,8 @@ public class VideoTest {
         video("mid.mp4", 10, 0);
         video("notes.txt", 40, 0);
         openTab(3);
-        assertEquals(app.getString(R.string.sdcard_space_info, Formatter.formatFileSize(app, 250 * 4096),
-                Formatter.formatFileSize(app, 1000 * 4096)), text(tab(), R.id.sdcardspaceinfo));
+        assertEquals(app.getString(R.string.sdcard_space_info, Formatter.formatFileSize(app, 250 * ShadowStatFs.BLOCK_SIZE),
+                Formatter.formatFileSize(app, 1000 * ShadowStatFs.BLOCK_SIZE)), text(tab(), R.id.sdcardspaceinfo));
         assertEquals(View.GONE, tab().findViewById(R.id.emptyView).getVisibility());
         String[][] rows = {{"newest.MP4", "01:02:05"}, {"mid.mp4", "00:00"}, {"old.mp4", "01:05"}};
         for (int i = 0; i < rows.length; i++) {

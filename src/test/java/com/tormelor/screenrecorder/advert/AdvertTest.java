@@ -30,7 +30,7 @@ public class AdvertTest {
         List<AdvertsBean> one = adverts("[{adverttype:1000,showrate:0},{adverttype:1001,showrate:100},"
                 + "{adverttype:1002,showrate:0}]");
         for (int i = 0; i < 50; i++) {
-            assertEquals(1001, AdvertUtils.getAdvertByRate(one).getAdverttype());
+            assertEquals(AdConstant.ADVERT_TOUTUAO, AdvertUtils.getAdvertByRate(one).getAdverttype());
         }
         assertNull(AdvertUtils.getAdvertByRate(adverts("[{adverttype:1000,showrate:0},{adverttype:1001,showrate:0}]")));
         assertNull(AdvertUtils.getAdvertByRate(new ArrayList<>()));

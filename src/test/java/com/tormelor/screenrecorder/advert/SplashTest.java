@@ -142,7 +142,7 @@ public class SplashTest {
         // MyApplication's set-up ran to its last steps (configApp skips later steps on a failure)
         assertTrue(new File(SDCardUtils.getVideoPath()).isDirectory());
         assertTrue(new File(SDCardUtils.getPhotoPath()).isDirectory());
-        serve(1, 100, 0);
+        serve(AdConstant.AD_SWITCH_CLOSE, 100, 0);
         SplashActivity splash = startSplash(true);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
@@ -153,7 +153,7 @@ public class SplashTest {
     public void adsOnLoadsTheDrawnSplashChannelAndGoesToMainWithNoAd() throws Exception {
         for (int type : new int[]{AdConstant.ADVERT_GDT, AdConstant.ADVERT_TOUTUAO}) {
             boolean gdt = type == AdConstant.ADVERT_GDT;
-            serve(0, gdt ? 100 : 0, gdt ? 0 : 100);
+            serve(AdConstant.AD_SWITCH_OPEN, gdt ? 100 : 0, gdt ? 0 : 100);
             SplashActivity splash = startSplash(true);
             // GDT shows the app's skip view, Toutiao brings its own
             assertEquals(gdt ? View.VISIBLE : View.GONE, splash.skiploading.getVisibility());
@@ -166,7 +166,7 @@ public class SplashTest {
     @Test
     public void failedRequestFallsBackToTheSavedConfigAndCountsDownToMain() throws Exception {
         // an earlier start saved an ads-off config; this start's request gets a 404
-        AdvertHelper.getInstance().setAdConfigBean(new Gson().fromJson(data(1, 100, 0), AdConfigBean.class));
+        AdvertHelper.getInstance().setAdConfigBean(new Gson().fromJson(data(AdConstant.AD_SWITCH_CLOSE, 100, 0), AdConfigBean.class));
         for (int i = 0; i < 1000 && ObjectUtils.getObject("key_ad_config") == null; i++) {
             Thread.sleep(10);
         }
@@ -181,7 +181,7 @@ public class SplashTest {
 
     @Test
     public void deniedPermissionGoesToMain() throws Exception {
-        serve(0, 100, 0);
+        serve(AdConstant.AD_SWITCH_OPEN, 100, 0);
         SplashActivity splash = startSplash(false);
         answerPermissions(splash, PackageManager.PERMISSION_DENIED);
         assertEquals(MainActivity.class.getName(), started(splash));
@@ -199,7 +199,7 @@ public class SplashTest {
                 BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
                 while (!in.readLine().isEmpty()) {
                 }
-                byte[] body = data(0, 100, 0).getBytes(StandardCharsets.UTF_8);
+                byte[] body = data(AdConstant.AD_SWITCH_OPEN, 100, 0).getBytes(StandardCharsets.UTF_8);
                 client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n"
                         + "Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 client.getOutputStream().write(body);
